@@ -1,0 +1,154 @@
+package com.bf.screen;
+
+import com.bf.midlet.BF_MIDlet;
+import com.engine.base.app.GameKit;
+import com.engine.base.app.res.ImageCache;
+import com.engine.base.app.screen.BaseScreen;
+import com.ui.sprite.SpriteLoader;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Progress bar shown while BF_MIDlet loads. currentStage tells it which screen to start once
+ * loading is done and the bar is full.
+ */
+public final class LoadingScreen extends BaseScreen
+{
+    public static int currentStage;
+    private int targetProgress;
+    private int progress;
+    private int maxProgress;
+    private int stepDelay;
+    private long lastTime;
+    private long now;
+    private Vector itemList = new Vector();
+    private int[] frameIds;
+
+    public LoadingScreen()
+    {
+        this.targetProgress = 0;
+        this.progress = 0;
+        this.maxProgress = 100;
+        this.stepDelay = 1500;
+
+        this.frameIds = new int[]{68, 69, 70, 71};
+        initItems();
+        // 0 matches no case in update, so nothing starts until a caller sets the stage.
+        currentStage = 0;
+    }
+
+    public final void paint(Graphics g)
+    {
+        // progress steps only by an amount no larger than the gap, so it lands exactly on
+        // targetProgress, and update tests progress == maxProgress. Once loading is done the steps
+        // grow: from 73 to 100 it goes 83, 93, 98, 99, 100.
+        if (progress < targetProgress)
+        {
+            int diff = targetProgress - progress;
+            if (diff >= 10 && targetProgress == maxProgress)
+                progress += 10;
+            else if (diff >= 5 && targetProgress == maxProgress)
+                progress += 5;
+            else
+                progress++;
+        }
+        SpriteLoader.drawImage(g,
+                ImageCache.images[68],
+                BaseScreen.screenWidth / 2 - ImageCache.images[68].getWidth() / 2,
+                BaseScreen.screenHeight / 2,
+                20);
+        SpriteLoader.drawImage(g,
+                ImageCache.images[70],
+                BaseScreen.viewX + BaseScreen.viewWidth - 50,
+                BaseScreen.screenHeight / 2 - 15,
+                20);
+
+        GameKit.sprites.drawNumber(g,
+                ImageCache.images[71],
+                progress,
+                BaseScreen.viewX + BaseScreen.viewWidth - 100,
+                BaseScreen.screenHeight / 2 - 20,
+                1,
+                20);
+
+        // The clip width scales with progress, so a 120 px bar at 50 shows 60 px. The literal 100
+        // matches maxProgress.
+        g.setClip(BaseScreen.screenWidth / 2 -
+                ImageCache.images[68].getWidth() / 2 + 6,
+                BaseScreen.screenHeight / 2 + 5,
+                progress * ImageCache.images[68].getWidth() / 100,
+                ImageCache.images[68].getHeight());
+
+        SpriteLoader.drawImage(g,
+                ImageCache.images[69],
+                BaseScreen.screenWidth / 2 -
+                        ImageCache.images[68].getWidth() / 2 + 6,
+                BaseScreen.screenHeight / 2 + 5,
+                20);
+    }
+
+    public final void onStart()
+    {
+        // The bar restarts from empty each time the screen starts. lastTime is kept, so the first
+        // timed step can fire at once.
+        this.targetProgress = 0;
+        this.progress = 0;
+        super.onStart();
+    }
+
+    public final void handleInput()
+    {
+    }
+
+    public final void update()
+    {
+        // This repeats on every update while both conditions hold.
+        if (!BF_MIDlet.instance.loading &&
+                this.progress == this.maxProgress)
+            switch (currentStage)
+            {
+                case 1:
+                    BF_MIDlet.instance.gameScreen.onStart();
+                    break;
+                case 2:
+                    BF_MIDlet.instance.menuScreen.onStart();
+                    break;
+                case 3:
+                    BF_MIDlet.instance.battleScreen.onStart();
+                    break;
+            }
+
+        if (!BF_MIDlet.instance.loading)
+        {
+            this.targetProgress = this.maxProgress;
+            return;
+        }
+
+        // Advance the bar in random steps while loading is still running
+        if (this.targetProgress <= this.maxProgress - 10)
+        {
+            this.now = System.currentTimeMillis();
+            // This allows one step per stepDelay milliseconds (1500).
+            if (this.now - this.lastTime >= this.stepDelay)
+            {
+                this.lastTime = this.now;
+                // The guard keeps the target at or below maxProgress only while each step is at
+                // most 10.
+                this.targetProgress += 9 + GameKit.random(2);
+            }
+        }
+    }
+
+    private void initItems()
+    {
+        if (this.itemList.size() != this.frameIds.length)
+        {
+            this.itemList.removeAllElements();
+            for (int i = 0; i < this.frameIds.length; i++)
+                this.itemList.addElement(new Integer(this.frameIds[i]));
+        }
+        ImageCache.load(this.itemList);
+    }
+}

@@ -1,9 +1,8 @@
 package com.bf.data;
 
-import com.game.engine.ui.GameScreen;
-import com.game.engine.ui.layout.Layout;
-import com.game.engine.ui.layout.canvas.CanvasHolder;
-import com.game.engine.ui.res.Resources;
+import com.engine.core.app.Engine;
+import com.engine.core.app.screen.Screen;
+import com.engine.core.base.resource.ImageCache;
 import com.ui.sprite.SpriteLoader;
 
 import javax.microedition.lcdui.Graphics;
@@ -34,60 +33,60 @@ public final class MenuRenderer {
         // The snapshot buffer is static and shared by all instances. It is created on the first
         // call and reused afterwards.
         if (buffer == null) {
-            buffer = Image.createImage(CanvasHolder.getScreenImage().getWidth(), CanvasHolder.getScreenImage().getHeight());
-        } else if (!(CanvasHolder.getScreenImage().getWidth() == buffer.getWidth() || CanvasHolder.getScreenImage().getHeight() == buffer.getHeight())) {
-            buffer = Image.createImage(CanvasHolder.getScreenImage().getWidth(), CanvasHolder.getScreenImage().getHeight());
+            buffer = Image.createImage(Engine.getScreenImage().getWidth(), Engine.getScreenImage().getHeight());
+        } else if (!(Engine.getScreenImage().getWidth() == buffer.getWidth() || Engine.getScreenImage().getHeight() == buffer.getHeight())) {
+            buffer = Image.createImage(Engine.getScreenImage().getWidth(), Engine.getScreenImage().getHeight());
         }
         // Anchor 20 is TOP|LEFT, so the screen is copied pixel for pixel from the origin.
-        buffer.getGraphics().drawImage(CanvasHolder.getScreenImage(), 0, 0, 20);
-        GameScreen.transition.start();
+        buffer.getGraphics().drawImage(Engine.getScreenImage(), 0, 0, 20);
+        Engine.transition.start();
     }
 
     public static void drawTitle(Graphics g) {
-        GameScreen.drawBackground(g);
-        SpriteLoader.drawImage(g, Resources.images[23], GameScreen.width / 2, GameScreen.height / 2, 3);
+        Engine.fillBackground(g);
+        SpriteLoader.drawImage(g, ImageCache.images[23], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
     }
 
     public static void drawSelection(Graphics g, int index) {
-        GameScreen.drawBackground(g);
-        SpriteLoader.drawImage(g, Resources.images[34], GameScreen.width / 2, GameScreen.height / 2, 3);
-        SpriteLoader.drawImage(g, Resources.images[35], GameScreen.width / 2, Layout.areaTop + 30, 3);
+        Engine.fillBackground(g);
+        SpriteLoader.drawImage(g, ImageCache.images[34], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
+        SpriteLoader.drawImage(g, ImageCache.images[35], Screen.screenWidth / 2, Screen.areaY + 30, 3);
         // The pre-decrement changes index for the rest of the method. An argument of 1 picks image
         // 38, and 7 picks image 52. Arguments outside 1..7 draw no centre overlay.
         switch (--index) {
             case 0:
-                SpriteLoader.drawImage(g, Resources.images[38], GameScreen.width / 2, GameScreen.height / 2, 3);
+                SpriteLoader.drawImage(g, ImageCache.images[38], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
                 break;
             case 1:
-                SpriteLoader.drawImage(g, Resources.images[39], GameScreen.width / 2, GameScreen.height / 2, 3);
+                SpriteLoader.drawImage(g, ImageCache.images[39], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
                 break;
             case 2:
-                SpriteLoader.drawImage(g, Resources.images[40], GameScreen.width / 2, GameScreen.height / 2, 3);
+                SpriteLoader.drawImage(g, ImageCache.images[40], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
                 break;
             case 3:
-                SpriteLoader.drawImage(g, Resources.images[41], GameScreen.width / 2, GameScreen.height / 2, 3);
+                SpriteLoader.drawImage(g, ImageCache.images[41], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
                 break;
             case 4:
-                SpriteLoader.drawImage(g, Resources.images[33], GameScreen.width / 2, GameScreen.height / 2, 3);
+                SpriteLoader.drawImage(g, ImageCache.images[33], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
                 break;
             case 5:
-                SpriteLoader.drawImage(g, Resources.images[42], GameScreen.width / 2, GameScreen.height / 2, 3);
+                SpriteLoader.drawImage(g, ImageCache.images[42], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
                 break;
             case 6:
-                SpriteLoader.drawImage(g, Resources.images[52], GameScreen.width / 2, GameScreen.height / 2, 3);
+                SpriteLoader.drawImage(g, ImageCache.images[52], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
                 break;
             default:
                 break;
         }
         // index is already decremented here, so this is argument 6.
         if (index == 5) {
-            SpriteLoader.drawImage(g, Resources.images[26], Layout.areaLeft + 10, (Layout.areaTop + Layout.areaHeight) - 10, 36);
+            SpriteLoader.drawImage(g, ImageCache.images[26], Screen.areaX + 10, (Screen.areaY + Screen.areaHeight) - 10, 36);
         } else {
-            SpriteLoader.drawImage(g, Resources.images[37], Layout.areaLeft + 10, (Layout.areaTop + Layout.areaHeight) - 10, 36);
+            SpriteLoader.drawImage(g, ImageCache.images[37], Screen.areaX + 10, (Screen.areaY + Screen.areaHeight) - 10, 36);
         }
         // The bottom-right image is hidden for arguments 4, 5 and 6.
         if (!(index == 3 || index == 4 || index == 5)) {
-            SpriteLoader.drawImage(g, Resources.images[36], (Layout.areaLeft + Layout.areaWidth) - 10, (Layout.areaTop + Layout.areaHeight) - 10, 40);
+            SpriteLoader.drawImage(g, ImageCache.images[36], (Screen.areaX + Screen.areaWidth) - 10, (Screen.areaY + Screen.areaHeight) - 10, 40);
         }
     }
 
@@ -97,8 +96,8 @@ public final class MenuRenderer {
         if (this.cycle == 8) {
             this.cycle = 0;
         } else {
-            SpriteLoader.drawImage(g, Resources.images[43], Layout.areaLeft + 10, Layout.areaTop + 50, 20);
-            GameScreen.animator.drawNumber(g, Resources.images[81], index, Layout.areaLeft + 97, Layout.areaTop + 50, 1, 20);
+            SpriteLoader.drawImage(g, ImageCache.images[43], Screen.areaX + 10, Screen.areaY + 50, 20);
+            Engine.spritePainter.drawNumber(g, ImageCache.images[81], index, Screen.areaX + 97, Screen.areaY + 50, 1, 20);
         }
         this.cycle++;
     }
@@ -107,15 +106,15 @@ public final class MenuRenderer {
         // Images 45 and 44 alternate by frame parity. Anchors 20, 24, 36 and 40 pin each copy to
         // the top-left, top-right, bottom-left and bottom-right corners.
         if (this.frame % 2 == 0) {
-            SpriteLoader.drawImage(g, Resources.images[45], Layout.areaLeft, Layout.areaTop, 20);
-            SpriteLoader.drawRegionTile(g, Resources.images[45], Layout.areaLeft + Layout.areaWidth, Layout.areaTop, 24, 2);
-            SpriteLoader.drawRegionTile(g, Resources.images[45], Layout.areaLeft, Layout.areaTop + Layout.areaHeight, 36, 1);
-            SpriteLoader.drawRegionTile(g, Resources.images[45], Layout.areaLeft + Layout.areaWidth, Layout.areaTop + Layout.areaHeight, 40, 3);
+            SpriteLoader.drawImage(g, ImageCache.images[45], Screen.areaX, Screen.areaY, 20);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX + Screen.areaWidth, Screen.areaY, 24, 2);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX, Screen.areaY + Screen.areaHeight, 36, 1);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX + Screen.areaWidth, Screen.areaY + Screen.areaHeight, 40, 3);
         } else {
-            SpriteLoader.drawImage(g, Resources.images[44], Layout.areaLeft, Layout.areaTop, 20);
-            SpriteLoader.drawRegionTile(g, Resources.images[44], Layout.areaLeft + Layout.areaWidth, Layout.areaTop, 24, 2);
-            SpriteLoader.drawRegionTile(g, Resources.images[44], Layout.areaLeft, Layout.areaTop + Layout.areaHeight, 36, 1);
-            SpriteLoader.drawRegionTile(g, Resources.images[44], Layout.areaLeft + Layout.areaWidth, Layout.areaTop + Layout.areaHeight, 40, 3);
+            SpriteLoader.drawImage(g, ImageCache.images[44], Screen.areaX, Screen.areaY, 20);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX + Screen.areaWidth, Screen.areaY, 24, 2);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX, Screen.areaY + Screen.areaHeight, 36, 1);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX + Screen.areaWidth, Screen.areaY + Screen.areaHeight, 40, 3);
         }
         // frame runs 0..8 and then returns to 0, so frames 8 and 0 are both even. The same image
         // then shows on two calls in a row.
@@ -127,35 +126,35 @@ public final class MenuRenderer {
     }
 
     public static void drawAboutPage(Graphics g, int startX, int startY) {
-        GameScreen.drawBackground(g);
-        SpriteLoader.drawImage(g, Resources.images[34], Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
-        SpriteLoader.drawImage(g, Resources.images[50], Layout.screenWidth / 2, Layout.areaTop + 27, 3);
+        Engine.fillBackground(g);
+        SpriteLoader.drawImage(g, ImageCache.images[34], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
+        SpriteLoader.drawImage(g, ImageCache.images[50], Screen.screenWidth / 2, Screen.areaY + 27, 3);
         // The text width keeps a matching margin on each side. For example, screenWidth 240 and
         // startX 0 give 240 - 2*27 = 186.
-        GameScreen.textBox.drawText(g, "开发商:示例游戏工作室*客服电话:4000000000*客服邮箱:support@studio.example**示例游戏工作室为《三国大乱斗》游戏的软件著作权人.示例游戏工作室在中国大陆从事本游戏的商业运营.同时负责处理本游戏运营的相关客户服务及技术支持.", startX + 27, startY + 73, Layout.screenWidth - (2 * (startX + 27)), 220, UiData.grayColors, UiData.darkGrayColors, 2, 0);
+        Engine.textBox.drawText(g, "开发商:示例游戏工作室*客服电话:4000000000*客服邮箱:support@studio.example**示例游戏工作室为《三国大乱斗》游戏的软件著作权人.示例游戏工作室在中国大陆从事本游戏的商业运营.同时负责处理本游戏运营的相关客户服务及技术支持.", startX + 27, startY + 73, Screen.screenWidth - (2 * (startX + 27)), 220, UiData.grayColors, UiData.darkGrayColors, 2, 0);
         // Runs after drawText, so it affects later text draws, not this page.
-        GameScreen.textBox.setColors(new int[]{67, 153, 221}, new int[]{27, 67, 132});
-        SpriteLoader.drawImage(g, Resources.images[24], (Layout.areaLeft + Layout.areaWidth) - 10, (Layout.areaTop + Layout.areaHeight) - 4, 40);
+        Engine.textBox.setColors(new int[]{67, 153, 221}, new int[]{27, 67, 132});
+        SpriteLoader.drawImage(g, ImageCache.images[24], (Screen.areaX + Screen.areaWidth) - 10, (Screen.areaY + Screen.areaHeight) - 4, 40);
     }
 
     public static void drawHelpPage(Graphics g, int startX, int startY) {
-        GameScreen.drawBackground(g);
-        SpriteLoader.drawImage(g, Resources.images[34], Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
-        SpriteLoader.drawImage(g, Resources.images[51], Layout.screenWidth / 2, Layout.areaTop + 27, 3);
-        GameScreen.textBox.drawText(g, "游戏中,*  数字键0为道具金疮药,可以增加1点生命值,*  数字键7为道具月光宝盒,可以增加8秒时间,*  数字键8为道具暴击弹,可以击杀全屏敌人,*  数字键9是道具聚宝盆,使用后30秒内击杀敌人获得双倍金钱.*  游戏中使用数字键1到6击杀出现的敌军角色.击中包子可以增加生命值,击杀人质会减少生命值(红色的为人质).右软键进入菜单界面", startX + 27, startY + 73, Layout.screenWidth - (2 * (startX + 27)), 220, UiData.grayColors, UiData.darkGrayColors, 2, 0);
-        GameScreen.textBox.setColors(new int[]{67, 153, 221}, new int[]{27, 67, 132});
-        SpriteLoader.drawImage(g, Resources.images[24], (Layout.areaLeft + Layout.areaWidth) - 10, (Layout.areaTop + Layout.areaHeight) - 4, 40);
+        Engine.fillBackground(g);
+        SpriteLoader.drawImage(g, ImageCache.images[34], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
+        SpriteLoader.drawImage(g, ImageCache.images[51], Screen.screenWidth / 2, Screen.areaY + 27, 3);
+        Engine.textBox.drawText(g, "游戏中,*  数字键0为道具金疮药,可以增加1点生命值,*  数字键7为道具月光宝盒,可以增加8秒时间,*  数字键8为道具暴击弹,可以击杀全屏敌人,*  数字键9是道具聚宝盆,使用后30秒内击杀敌人获得双倍金钱.*  游戏中使用数字键1到6击杀出现的敌军角色.击中包子可以增加生命值,击杀人质会减少生命值(红色的为人质).右软键进入菜单界面", startX + 27, startY + 73, Screen.screenWidth - (2 * (startX + 27)), 220, UiData.grayColors, UiData.darkGrayColors, 2, 0);
+        Engine.textBox.setColors(new int[]{67, 153, 221}, new int[]{27, 67, 132});
+        SpriteLoader.drawImage(g, ImageCache.images[24], (Screen.areaX + Screen.areaWidth) - 10, (Screen.areaY + Screen.areaHeight) - 4, 40);
     }
 
     public static void drawControlsPage(Graphics g, int startX, int startY) {
-        GameScreen.drawBackground(g);
-        SpriteLoader.drawImage(g, Resources.images[34], Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
-        SpriteLoader.drawImage(g, Resources.images[87], Layout.screenWidth / 2, Layout.areaTop + 27, 3);
+        Engine.fillBackground(g);
+        SpriteLoader.drawImage(g, ImageCache.images[34], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
+        SpriteLoader.drawImage(g, ImageCache.images[87], Screen.screenWidth / 2, Screen.areaY + 27, 3);
         // Same text as the help page. Only the title image, the last drawText argument and the
         // corner image differ.
-        GameScreen.textBox.drawText(g, "游戏中,*  数字键0为道具金疮药,可以增加1点生命值,*  数字键7为道具月光宝盒,可以增加8秒时间,*  数字键8为道具暴击弹,可以击杀全屏敌人,*  数字键9是道具聚宝盆,使用后30秒内击杀敌人获得双倍金钱.*  游戏中使用数字键1到6击杀出现的敌军角色.击中包子可以增加生命值,击杀人质会减少生命值(红色的为人质).右软键进入菜单界面", startX + 27, startY + 73, Layout.screenWidth - (2 * (startX + 27)), 220, UiData.grayColors, UiData.darkGrayColors, 2, 1);
-        GameScreen.textBox.setColors(new int[]{67, 153, 221}, new int[]{27, 67, 132});
-        SpriteLoader.drawImage(g, Resources.images[56], (Layout.areaLeft + Layout.areaWidth) - 10, (Layout.areaTop + Layout.areaHeight) - 4, 40);
+        Engine.textBox.drawText(g, "游戏中,*  数字键0为道具金疮药,可以增加1点生命值,*  数字键7为道具月光宝盒,可以增加8秒时间,*  数字键8为道具暴击弹,可以击杀全屏敌人,*  数字键9是道具聚宝盆,使用后30秒内击杀敌人获得双倍金钱.*  游戏中使用数字键1到6击杀出现的敌军角色.击中包子可以增加生命值,击杀人质会减少生命值(红色的为人质).右软键进入菜单界面", startX + 27, startY + 73, Screen.screenWidth - (2 * (startX + 27)), 220, UiData.grayColors, UiData.darkGrayColors, 2, 1);
+        Engine.textBox.setColors(new int[]{67, 153, 221}, new int[]{27, 67, 132});
+        SpriteLoader.drawImage(g, ImageCache.images[56], (Screen.areaX + Screen.areaWidth) - 10, (Screen.areaY + Screen.areaHeight) - 4, 40);
     }
 
     public static void drawOptionList(Graphics g, int selected) {
@@ -163,11 +162,11 @@ public final class MenuRenderer {
             if (i == selected) {
                 // Frames 0..3 are the selected states and 4..7 the unselected ones. A selected
                 // value outside 0..3 leaves every row unselected.
-                GameScreen.animator.drawFrame(g, Resources.images[55], Layout.screenWidth / 2, ((Layout.screenHeight / 2) + (i * 26)) - 20, i, 8, 3);
+                Engine.spritePainter.drawFrame(g, ImageCache.images[55], Screen.screenWidth / 2, ((Screen.screenHeight / 2) + (i * 26)) - 20, i, 8, 3);
             } else {
                 // Rows sit 26 px apart, starting 20 px above centre. For example, screenHeight 320
                 // gives y = 140, 166, 192, 218.
-                GameScreen.animator.drawFrame(g, Resources.images[55], Layout.screenWidth / 2, ((Layout.screenHeight / 2) + (i * 26)) - 20, i + 4, 8, 3);
+                Engine.spritePainter.drawFrame(g, ImageCache.images[55], Screen.screenWidth / 2, ((Screen.screenHeight / 2) + (i * 26)) - 20, i + 4, 8, 3);
             }
         }
     }
@@ -176,7 +175,7 @@ public final class MenuRenderer {
         // 8 rows by 6 columns of 40 px tiles covers 240 x 320 from the area origin.
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 6; j++) {
-                SpriteLoader.drawImage(g, Resources.images[67], Layout.areaLeft + (j * 40), Layout.areaTop + (i * 40), 20);
+                SpriteLoader.drawImage(g, ImageCache.images[67], Screen.areaX + (j * 40), Screen.areaY + (i * 40), 20);
             }
         }
     }

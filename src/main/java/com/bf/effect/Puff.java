@@ -1,7 +1,7 @@
 package com.bf.effect;
 
 import com.bf.data.GameData;
-import com.engine.core.base.Engine;
+import com.engine.core.app.Engine;
 import com.engine.core.base.entity.Entity;
 import com.engine.core.base.resource.ImageCache;
 import com.ui.sprite.SpriteLoader;
@@ -44,10 +44,10 @@ public final class Puff extends Entity
 		this.frame = 0;
 		// Four independent picks. Each one indexes a two-entry array or chooses between two draw
 		// calls, so each must be 0 or 1.
-		this.imageIndex = Engine.randomInt(2);
-		this.plainStyle = Engine.randomInt(2);
-		this.variant = Engine.randomInt(2);
-		this.directMode = Engine.randomInt(2);
+		this.imageIndex = Engine.random(2);
+		this.plainStyle = Engine.random(2);
+		this.variant = Engine.random(2);
+		this.directMode = Engine.random(2);
 	}
 
 	public final void advance()
@@ -71,7 +71,7 @@ public final class Puff extends Entity
 				SpriteLoader.drawRegionTile(graphics, ImageCache.images[simpleImageIds[imageIndex]], x, y, 3, 2);
 		} else {
 			if(directMode == 0)
-				Engine.painter.drawFrame(graphics, ImageCache.images[framedImageIds[variant]], x, y, frameLengths[variant][frame], frameOffsets[variant], 3);
+				Engine.spritePainter.drawFrame(graphics, ImageCache.images[framedImageIds[variant]], x, y, frameLengths[variant][frame], frameOffsets[variant], 3);
 			else
 				SpriteLoader.drawFrame(graphics, ImageCache.images[framedImageIds[variant]], x, y, frameLengths[variant][frame], frameOffsets[variant], 3, 2);
 		}

@@ -13,7 +13,7 @@ import com.bf.midlet.BF_MIDlet;
 import com.bf.platform.Platform;
 import com.bf.sound.SoundManager;
 import com.engine.core.app.Engine;
-import com.engine.core.app.resource.PoolAllocator;
+import com.engine.core.base.resource.ImageCache;
 import com.engine.core.app.screen.Screen;
 import com.engine.core.app.screen.input.Keys;
 import com.ui.sprite.SpriteLoader;
@@ -52,7 +52,7 @@ public final class BattleScreen extends Screen
      * Resource ids loaded by refreshMenu; the current level's imageSets ids are added after these.
      */
     private int[] unlockedIds = {0,1,2,3,4,5,6,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,
-            38,39,40,41,42,43,44,45,51,53,54,55,56,57,58,59,65,66,67,72,73,74,75,76,77,78,79,80,81,84,85,86,87};
+            34,35,36,37,38,39,40,41,42,43,44,45,51,53,54,55,56,57,58,59,65,66,67,72,73,74,75,76,77,78,79,80,81,84,85,86,87};
     TargetState player = null;
     private int trajectoryIndex = 0; //移动索引
     private long lastSpawnTime;
@@ -82,13 +82,13 @@ public final class BattleScreen extends Screen
         // Confirmation dialog: one key leaves the screen through clearInputState, the other only
         // closes the dialog.
         case 0: //0-确认
-            if(Screen.isKeyPressed(32768))
+            if(Keys.isPressed(32768))
             {
                 GameState.transitionState = -1;
                 clearInputState();
                 return;
             }
-            if(Screen.isKeyPressed(65536)) {
+            if(Keys.isPressed(65536)) {
                 GameState.transitionState = -1;
                 return;
             }
@@ -310,14 +310,14 @@ public final class BattleScreen extends Screen
                 return;
 
             case 1:
-                if(Screen.isKeyPressed(32768) || Screen.isKeyPressed(16384)) {
+                if(Keys.isPressed(32768) || Keys.isPressed(16384)) {
                     // This flag also switches the music in update().
                     Resources.debugMode = true;
                     setSubState(-1);
                     GameState.optionIndex=1;
                     changeState(9);
                     return;
-                } else if(Screen.isKeyPressed(65536)) {
+                } else if(Keys.isPressed(65536)) {
                     Resources.debugMode = false;
                     setSubState(-1);
                     GameState.optionIndex=1;
@@ -364,7 +364,7 @@ public final class BattleScreen extends Screen
     {
         BF_MIDlet.instance.resetState();
         GameState.menuSelection = -1;
-        BF_MIDlet.instance.screenManager.show(-1);
+        BF_MIDlet.instance.gameScreen.setNextState(-1);
     }
 
     public final void update()
@@ -604,31 +604,31 @@ public final class BattleScreen extends Screen
     public final void paint( final Graphics g)
     {
     	//战斗底
-    	SpriteLoader.drawImage(g, PoolAllocator.images[GameData.imageSets[level][2]], Engine.width >> 1, Screen.areaY + (Screen.areaHeight >> 1) - 10, 3); 
+    	SpriteLoader.drawImage(g, ImageCache.images[GameData.imageSets[level][2]], Screen.screenWidth >> 1, Screen.areaY + (Screen.areaHeight >> 1) - 10, 3); 
     	 // Raised targets are drawn before the two frame images, so those images cover them.
     	 for(int i = 0; i < GameData.raisedTargets.size(); i++) {
              ((MovingTarget)GameData.raisedTargets.elementAt(i)).draw( g);
          }
-    	SpriteLoader.drawImage(g, PoolAllocator.images[GameData.imageSets[level][0]], Engine.width >> 1, Screen.areaY, 17); 
-    	SpriteLoader.drawImage(g, PoolAllocator.images[GameData.imageSets[level][1]], Engine.width >> 1, Screen.areaY + Screen.areaHeight, 33);
+    	SpriteLoader.drawImage(g, ImageCache.images[GameData.imageSets[level][0]], Screen.screenWidth >> 1, Screen.areaY, 17); 
+    	SpriteLoader.drawImage(g, ImageCache.images[GameData.imageSets[level][1]], Screen.screenWidth >> 1, Screen.areaY + Screen.areaHeight, 33);
 
        // HUD: TargetState.cursorX, then comboCount, and further right currentBonus.
-       SpriteLoader.drawImage(g, PoolAllocator.images[18], Screen.areaX+5, Screen.areaY+8, 20);
-       Engine.spritePainter.drawNumber(g,PoolAllocator.images[20], TargetState.cursorX, Screen.areaX+35, Screen.areaY+8, 1, 20);
-       SpriteLoader.drawImage(g, PoolAllocator.images[19], Screen.areaX+70, Screen.areaY+8, 20);
-       Engine.spritePainter.drawNumber(g,PoolAllocator.images[20],TargetState.comboCount, Screen.areaX+100, Screen.areaY+8, 1, 20);
+       SpriteLoader.drawImage(g, ImageCache.images[18], Screen.areaX+5, Screen.areaY+8, 20);
+       Engine.spritePainter.drawNumber(g,ImageCache.images[20], TargetState.cursorX, Screen.areaX+35, Screen.areaY+8, 1, 20);
+       SpriteLoader.drawImage(g, ImageCache.images[19], Screen.areaX+70, Screen.areaY+8, 20);
+       Engine.spritePainter.drawNumber(g,ImageCache.images[20],TargetState.comboCount, Screen.areaX+100, Screen.areaY+8, 1, 20);
 
         for(int i = 0; i < 4; i++)
         {
             // Image 85 marks a held item and 86 an empty slot; frame i matches shop item i.
             if(GameData.sequenceCounters[i] > 0)
-            	Engine.spritePainter.drawFrame(g, PoolAllocator.images[85], Screen.areaX + 20 + (PoolAllocator.images[85].getWidth() + 14) * i, Screen.areaY + Screen.areaHeight-17, i, 4,3);
-            else Engine.spritePainter.drawFrame(g, PoolAllocator.images[86], Screen.areaX + 20 + (PoolAllocator.images[86].getWidth() + 14) * i, Screen.areaY + Screen.areaHeight-17, i, 4,3);
+            	Engine.spritePainter.drawFrame(g, ImageCache.images[85], Screen.areaX + 20 + (ImageCache.images[85].getWidth() + 14) * i, Screen.areaY + Screen.areaHeight-17, i, 4,3);
+            else Engine.spritePainter.drawFrame(g, ImageCache.images[86], Screen.areaX + 20 + (ImageCache.images[86].getWidth() + 14) * i, Screen.areaY + Screen.areaHeight-17, i, 4,3);
         }
 
-        SpriteLoader.drawImage(g, PoolAllocator.images[22], Screen.areaX + Screen.areaWidth - 60, Screen.areaY + Screen.areaHeight - 30, 20);
-        SpriteLoader.drawImage(g, PoolAllocator.images[32], Screen.areaX+165, Screen.areaY+8, 20);
-        Engine.spritePainter.drawNumber(g,PoolAllocator.images[20],TargetState.currentBonus, Screen.areaX+190, Screen.areaY+8, 1, 20);
+        SpriteLoader.drawImage(g, ImageCache.images[22], Screen.areaX + Screen.areaWidth - 60, Screen.areaY + Screen.areaHeight - 30, 20);
+        SpriteLoader.drawImage(g, ImageCache.images[32], Screen.areaX+165, Screen.areaY+8, 20);
+        Engine.spritePainter.drawNumber(g,ImageCache.images[20],TargetState.currentBonus, Screen.areaX+190, Screen.areaY+8, 1, 20);
               
         if(shieldActive)
         {
@@ -656,7 +656,7 @@ public final class BattleScreen extends Screen
         // not three updates.
         if(skillCharge < 3)
         {
-        	Engine.spritePainter.drawFrame( g, PoolAllocator.images[77], Screen.screenWidth / 2, Screen.screenHeight / 2, skillCharge, 3,3);
+        	Engine.spritePainter.drawFrame( g, ImageCache.images[77], Screen.screenWidth / 2, Screen.screenHeight / 2, skillCharge, 3,3);
             skillCharge++;
         }
         
@@ -667,28 +667,28 @@ public final class BattleScreen extends Screen
 
         case 6:
             MenuRenderer.drawGrid( g);
-            SpriteLoader.drawImage(g, PoolAllocator.images[66], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
-            SpriteLoader.drawImage(g, PoolAllocator.images[26], Screen.areaX+5, Screen.areaY+Screen.areaHeight-5, 36);        
-            Engine.spritePainter.drawFrame( g, PoolAllocator.images[65], Screen.screenWidth / 2+30, Screen.areaY+ 90, rank, 5,20);
-            Engine.font.drawOutlinedString( g, new StringBuffer().append(":").append(TargetState.hitCounts[0]).toString(), Screen.screenWidth / 2 + 10, (Screen.screenHeight / 2 - 42 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlinedString( g, new StringBuffer().append(":").append(TargetState.hitCounts[1]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 - 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlinedString( g, new StringBuffer().append(":").append(TargetState.hitCounts[2]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlinedString( g, new StringBuffer().append(":").append(TargetState.hitCounts[3]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlinedString( g, new StringBuffer().append(":").append(TargetState.comboCount).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 50 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            SpriteLoader.drawImage(g, ImageCache.images[66], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
+            SpriteLoader.drawImage(g, ImageCache.images[26], Screen.areaX+5, Screen.areaY+Screen.areaHeight-5, 36);        
+            Engine.spritePainter.drawFrame( g, ImageCache.images[65], Screen.screenWidth / 2+30, Screen.areaY+ 90, rank, 5,20);
+            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[0]).toString(), Screen.screenWidth / 2 + 10, (Screen.screenHeight / 2 - 42 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[1]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 - 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[2]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[3]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.comboCount).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 50 + 5), 20, UiData.whiteColors, UiData.blueColors);
             break;
 
         case 7:
             MenuRenderer.drawGrid( g);
             // The panel slides in from the right 10 pixels per frame until it is within 5 pixels
             // of the area's left edge; changeState(7) resets both offsets.
-            SpriteLoader.drawImage(g, PoolAllocator.images[26], Screen.areaX+Screen.areaWidth - panelOffsetX, Screen.areaY+Screen.areaHeight-5, 36);  
+            SpriteLoader.drawImage(g, ImageCache.images[26], Screen.areaX+Screen.areaWidth - panelOffsetX, Screen.areaY+Screen.areaHeight-5, 36);  
 
             if(Screen.areaWidth - panelOffsetX > 5)
             {
             	panelOffsetX += 10;
             }
             // The centre image drops 10 pixels per frame until it reaches half the area height.
-            SpriteLoader.drawImage(g, PoolAllocator.images[78], Screen.screenWidth / 2, Screen.areaY + panelOffsetY, 3); 
+            SpriteLoader.drawImage(g, ImageCache.images[78], Screen.screenWidth / 2, Screen.areaY + panelOffsetY, 3); 
 
             if(panelOffsetY < Screen.areaHeight / 2)
             {
@@ -700,13 +700,13 @@ public final class BattleScreen extends Screen
             MenuRenderer.drawGrid( g);
             // Same slide as state 7; here slideYOffset moves horizontally and slideXOffset moves
             // vertically, and changeState(8) resets both.
-            SpriteLoader.drawImage(g, PoolAllocator.images[26], Screen.areaX+Screen.areaWidth - slideYOffset, Screen.areaY+Screen.areaHeight-5, 36);  
+            SpriteLoader.drawImage(g, ImageCache.images[26], Screen.areaX+Screen.areaWidth - slideYOffset, Screen.areaY+Screen.areaHeight-5, 36);  
 
             if(Screen.areaWidth - slideYOffset > 5)
             {
             	slideYOffset += 10;
             }
-            SpriteLoader.drawImage(g, PoolAllocator.images[80], Screen.screenWidth / 2, Screen.areaY + slideXOffset, 3); 
+            SpriteLoader.drawImage(g, ImageCache.images[80], Screen.screenWidth / 2, Screen.areaY + slideXOffset, 3); 
 
             if(slideXOffset < Screen.areaHeight / 2)
             {
@@ -716,35 +716,35 @@ public final class BattleScreen extends Screen
 
         case 5:
         	MenuRenderer.drawTitle( g);
-        	SpriteLoader.drawImage(g, PoolAllocator.images[25], Screen.areaX + 10, Screen.areaY + Screen.areaHeight - 10, 36); 
-            SpriteLoader.drawImage(g, PoolAllocator.images[24], Screen.areaX + Screen.areaWidth - 10, Screen.areaY + Screen.areaHeight - 10, 40); 
-        	SpriteLoader.drawImage(g, PoolAllocator.images[28], Screen.screenWidth / 2, Screen.screenHeight/2, 3); 
-            SpriteLoader.drawImage(g, PoolAllocator.images[27], Screen.screenWidth / 2, Screen.screenHeight/2-65, 3); 
+        	SpriteLoader.drawImage(g, ImageCache.images[25], Screen.areaX + 10, Screen.areaY + Screen.areaHeight - 10, 36); 
+            SpriteLoader.drawImage(g, ImageCache.images[24], Screen.areaX + Screen.areaWidth - 10, Screen.areaY + Screen.areaHeight - 10, 40); 
+        	SpriteLoader.drawImage(g, ImageCache.images[28], Screen.screenWidth / 2, Screen.screenHeight/2, 3); 
+            SpriteLoader.drawImage(g, ImageCache.images[27], Screen.screenWidth / 2, Screen.screenHeight/2-65, 3); 
 
             // Draws three slots starting at scrollIndex; the selected one uses image 30.
             for(int l = scrollIndex; l < scrollIndex + 3; l++)
             {
                 if(l == selectedIndex) {
-                    Engine.spritePainter.drawFrame(g, PoolAllocator.images[30] , Engine.width / 2 - ((PoolAllocator.images[30].getWidth() + 10) * (1 - l + scrollIndex)), Engine.height / 2 - 20, selectedIndex, 4,3);
+                    Engine.spritePainter.drawFrame(g, ImageCache.images[30] , Screen.screenWidth / 2 - ((ImageCache.images[30].getWidth() + 10) * (1 - l + scrollIndex)), Screen.screenHeight / 2 - 20, selectedIndex, 4,3);
                 } else {
-                    Engine.spritePainter.drawFrame(g, PoolAllocator.images[29] , Engine.width / 2 - ((PoolAllocator.images[29].getWidth() + 15) * (1 - l + scrollIndex)), Engine.height / 2 - 20, l, 4,3);
+                    Engine.spritePainter.drawFrame(g, ImageCache.images[29] , Screen.screenWidth / 2 - ((ImageCache.images[29].getWidth() + 15) * (1 - l + scrollIndex)), Screen.screenHeight / 2 - 20, l, 4,3);
                 }
             }
 
-            Engine.font.drawString(g, UiData.itemNames[selectedIndex], Engine.width / 2, Engine.height / 2 + 15 - Engine.font.getHeight(g) / 2, 17);
+            Engine.font.drawString(g, UiData.itemNames[selectedIndex], Screen.screenWidth / 2, Screen.screenHeight / 2 + 15 - Engine.font.lineHeight(g) / 2, 17);
             // itemNames holds the four names followed by their four descriptions, so it needs at
             // least 8 entries.
-            Engine.font.drawString(g, UiData.itemNames[selectedIndex + 4], Engine.width / 2, Engine.height / 2 + 48 - Engine.font.getHeight(g) / 2, 17);
-            SpriteLoader.drawImage(g, PoolAllocator.images[31], Screen.areaX + 20, Engine.height / 2 - 20, 3); 
-            SpriteLoader.drawImageTransformed(g, PoolAllocator.images[31], Screen.areaX - 20 + Screen.areaWidth, Engine.height / 2 - 20, 3, 3); 
+            Engine.font.drawString(g, UiData.itemNames[selectedIndex + 4], Screen.screenWidth / 2, Screen.screenHeight / 2 + 48 - Engine.font.lineHeight(g) / 2, 17);
+            SpriteLoader.drawImage(g, ImageCache.images[31], Screen.areaX + 20, Screen.screenHeight / 2 - 20, 3); 
+            SpriteLoader.drawRegionTile(g, ImageCache.images[31], Screen.areaX - 20 + Screen.areaWidth, Screen.screenHeight / 2 - 20, 3, 3); 
             break;
 
         case 9:
         	MenuRenderer.drawTitle( g);
-        	SpriteLoader.drawImage(g, PoolAllocator.images[54], Screen.screenWidth / 2, Screen.screenHeight/2, 3);
-            SpriteLoader.drawImage(g, PoolAllocator.images[53], Screen.screenWidth / 2, (Screen.screenHeight/2-63), 3);
-        	SpriteLoader.drawImage(g, PoolAllocator.images[26], Screen.areaX+6, Screen.areaY+Screen.areaHeight-6, 36);        
-            SpriteLoader.drawImage(g, PoolAllocator.images[24], Screen.areaX+Screen.areaWidth-6, Screen.areaY+Screen.areaHeight-6, 40);
+        	SpriteLoader.drawImage(g, ImageCache.images[54], Screen.screenWidth / 2, Screen.screenHeight/2, 3);
+            SpriteLoader.drawImage(g, ImageCache.images[53], Screen.screenWidth / 2, (Screen.screenHeight/2-63), 3);
+        	SpriteLoader.drawImage(g, ImageCache.images[26], Screen.areaX+6, Screen.areaY+Screen.areaHeight-6, 36);        
+            SpriteLoader.drawImage(g, ImageCache.images[24], Screen.areaX+Screen.areaWidth-6, Screen.areaY+Screen.areaHeight-6, 40);
             
             switch(GameState.optionIndex)
             {
@@ -778,8 +778,8 @@ public final class BattleScreen extends Screen
             break;
 
         case 2:
-            SpriteLoader.drawImage(g, PoolAllocator.images[59], cursorX+ Screen.areaX, Screen.screenHeight / 2, 3);
-            Engine.spritePainter.drawNumber( g, PoolAllocator.images[58], level + 1, cursorX+ Screen.areaX, Screen.screenHeight / 2, 0, 3);
+            SpriteLoader.drawImage(g, ImageCache.images[59], cursorX+ Screen.areaX, Screen.screenHeight / 2, 3);
+            Engine.spritePainter.drawNumber( g, ImageCache.images[58], level + 1, cursorX+ Screen.areaX, Screen.screenHeight / 2, 0, 3);
 
             break;
 
@@ -788,8 +788,8 @@ public final class BattleScreen extends Screen
         	final int offsetY =  Screen.areaY + Screen.areaHeight / 2 + 1;
         	Engine.fillBackground( g);
             MenuRenderer.drawTitle( g);
-        	SpriteLoader.drawImage(g, PoolAllocator.images[57], Screen.screenWidth / 2, Screen.areaY+90, 3); 
-        	SpriteLoader.drawImage(g, PoolAllocator.images[56], Screen.areaX+Screen.areaWidth-7, Screen.areaY+Screen.areaHeight-7, 40); 
+        	SpriteLoader.drawImage(g, ImageCache.images[57], Screen.screenWidth / 2, Screen.areaY+90, 3); 
+        	SpriteLoader.drawImage(g, ImageCache.images[56], Screen.areaX+Screen.areaWidth-7, Screen.areaY+Screen.areaHeight-7, 40); 
 
 	    	// The clip keeps the scrolling text inside a 171 by 126 box.
 	    	g.setClip(offsetX, offsetY, 171, 126);
@@ -837,9 +837,6 @@ public final class BattleScreen extends Screen
 
     public final void refreshMenu()
     {
-        // Loads the saved level before its image set is read.
-        level = Platform.getInstance().getLevel();
-        
         // After a call the vector holds unlockedIds plus imageSets[level], so if that set is not
         // empty the size no longer matches and the next call rebuilds the list. Level images
         // therefore never pile up across calls.
@@ -856,16 +853,16 @@ public final class BattleScreen extends Screen
         	menuItems.addElement(new Integer(GameData.imageSets[level][i]));
         }
         // sortMenu releases this same vector, so it has to follow refreshMenu.
-        PoolAllocator.load(menuItems);
+        ImageCache.load(menuItems);
         unlockUpTo();
     }
 
     /**
-     * Marks every level from 0 to the current one, inclusive, as unlocked.
+     * Marks every level from 0 to the saved one, inclusive, as unlocked.
      */
-    private void unlockUpTo()
+    public final void unlockUpTo()
     {
-        for(int j = 0; j <= level; j++)
+        for(int j = 0; j <= Platform.getInstance().getLevel(); j++)
         {
         	GameData.initialFlags[j] = 1;
         }
@@ -874,7 +871,7 @@ public final class BattleScreen extends Screen
 
     public final void sortMenu()
     {
-        PoolAllocator.release(menuItems);
+        ImageCache.release(menuItems);
     }
 
     /**

@@ -5,13 +5,13 @@ import com.bf.config.Resources;
 import com.bf.data.GameData;
 import com.bf.data.MenuRenderer;
 import com.bf.data.UiData;
-import com.bf.device.Platform;
+import com.bf.platform.Platform;
 import com.bf.target.TargetState;
 import com.bf.midlet.BF_MIDlet;
-import com.engine.base.app.GameKit;
-import com.engine.base.app.res.ImageCache;
-import com.engine.base.app.screen.BaseScreen;
-import com.engine.base.app.screen.input.KeyInput;
+import com.engine.core.app.Engine;
+import com.engine.core.base.resource.ImageCache;
+import com.engine.core.app.screen.Screen;
+import com.engine.core.app.screen.input.Keys;
 import com.ui.sprite.SpriteLoader;
 
 import java.util.Vector;
@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Graphics;
  * 3, 9) or the map (2). Any other value, such as -1, hands input and drawing to the menu page
  * chosen by GameState.subState.
  */
-public final class GameScreen extends BaseScreen
+public final class GameScreen extends Screen
 {
     private Vector menuItems = new Vector();
     private int[] levelIds;
@@ -64,7 +64,7 @@ public final class GameScreen extends BaseScreen
 
         // Option 1 is the default only on touch devices, matching cycleOption, which never stops
         // on option 1 without touch.
-        if (Platform.instance().isTouch())
+        if (Platform.getInstance().isTouch())
             GameState.option = 1;
         else
             GameState.option = 0;
@@ -75,33 +75,33 @@ public final class GameScreen extends BaseScreen
         switch (GameState.state)
         {
             case 0:
-                if (BaseScreen.isKeyHit(32768))
+                if (Keys.isPressed(32768))
                 {
-                    Platform.instance().prepareGame();
+                    Platform.getInstance().prepareGame();
                     setNextState(0);
                     // This runs after setNextState(0), so the state always ends at 2 here whatever
                     // that call chose. Only the subState it set remains.
                     GameState.state = 2;
                 }
-                else if (BaseScreen.isKeyHit(65536))
+                else if (Keys.isPressed(65536))
                     GameState.state = -1;
                 break;
             case 1:
-                if (BaseScreen.isKeyHit(32768))
+                if (Keys.isPressed(32768))
                     GameState.state = 9;
-                else if (BaseScreen.isKeyHit(65536))
+                else if (Keys.isPressed(65536))
                     GameState.state = -1;
                 break;
             case 2:
 
                 // Moving forward needs the next level to be unlocked (value 1), and the length
                 // check keeps selectedIndex + 1 in range. So selectedIndex stays in
-                // 0..levelUnlocked.length - 1, which paint relies on when indexing levelPositions
+                // 0..initialFlags.length - 1, which paint relies on when indexing positions
                 // and storyTexts.
-                if ((KeyInput.isPressed(1024) ||
-                        KeyInput.isPressed(4)) &&
-                        selectedIndex < GameData.levelUnlocked.length - 1)
-                    if (GameData.levelUnlocked[selectedIndex + 1] == 1)
+                if ((Keys.isPressed(1024) ||
+                        Keys.isPressed(4)) &&
+                        selectedIndex < GameData.initialFlags.length - 1)
+                    if (GameData.initialFlags[selectedIndex + 1] == 1)
                     {
                         selectedIndex++;
                         // 50 equals the story clip height, so the new level's text starts just
@@ -109,16 +109,16 @@ public final class GameScreen extends BaseScreen
                         scrollOffset = 50;
                     }
 
-                if (KeyInput.isPressed(2048) ||
-                        KeyInput.isPressed(256))
+                if (Keys.isPressed(2048) ||
+                        Keys.isPressed(256))
                     if (selectedIndex > 0)
                     {
                         selectedIndex--;
                         scrollOffset = 50;
                     }
 
-                if (KeyInput.isPressed(32) ||
-                        KeyInput.isPressed(16384))
+                if (Keys.isPressed(32) ||
+                        Keys.isPressed(16384))
                 {
                     // Start the selected level and load it in the background
                     BattleScreen battle = BF_MIDlet.instance.battleScreen;
@@ -131,8 +131,8 @@ public final class GameScreen extends BaseScreen
                         battle.player = new TargetState();
                     TargetState.refreshBonus();
 
-                    GameData.sceneObjects.removeAllElements();
-                    GameData.sceneEffects.removeAllElements();
+                    GameData.raisedTargets.removeAllElements();
+                    GameData.effects.removeAllElements();
 
                     MenuRenderer.instance.flushBuffer();
 
@@ -149,24 +149,24 @@ public final class GameScreen extends BaseScreen
                     BF_MIDlet.instance.battleScreen.startLevel(0);
                 }
 
-                if (KeyInput.isPressed(65536))
+                if (Keys.isPressed(65536))
                     GameState.state = 3;
                 break;
             case 3:
-                if (BaseScreen.isKeyHit(32768))
+                if (Keys.isPressed(32768))
                 {
                     setNextState(-1);
                     GameState.state = -1;
                 }
-                else if (BaseScreen.isKeyHit(65536))
+                else if (Keys.isPressed(65536))
                 {
                     GameState.state = 2;
                 }
                 break;
             case 9:
-                if (KeyInput.isPressed(32768))
+                if (Keys.isPressed(32768))
                     BF_MIDlet.instance.goBack();
-                else if (KeyInput.isPressed(65536))
+                else if (Keys.isPressed(65536))
                     BF_MIDlet.quit();
                 break;
 
@@ -184,13 +184,13 @@ public final class GameScreen extends BaseScreen
                         setNextState(-1);
                         break;
                     case 3:
-                        if (BaseScreen.isKeyHit(32768) ||
-                                BaseScreen.isKeyHit(16384))
+                        if (Keys.isPressed(32768) ||
+                                Keys.isPressed(16384))
                         {
                             Resources.debugMode = true;
                             setNextState(-1);
                         }
-                        else if (BaseScreen.isKeyHit(65536))
+                        else if (Keys.isPressed(65536))
                         {
                             Resources.debugMode = false;
                             setNextState(-1);
@@ -199,13 +199,13 @@ public final class GameScreen extends BaseScreen
                     case 4:
                     case 5:
 
-                        if (BaseScreen.isKeyHit(1024) ||
-                                BaseScreen.isKeyHit(4))
-                            GameKit.textBox.scroll(0, -1);
-                        else if (BaseScreen.isKeyHit(2048) ||
-                                BaseScreen.isKeyHit(256))
-                            GameKit.textBox.scroll(0, 1);
-                        else if (BaseScreen.isKeyHit(65536))
+                        if (Keys.isPressed(1024) ||
+                                Keys.isPressed(4))
+                            Engine.textBox.scroll(0, -1);
+                        else if (Keys.isPressed(2048) ||
+                                Keys.isPressed(256))
+                            Engine.textBox.scroll(0, 1);
+                        else if (Keys.isPressed(65536))
                             setNextState(-1);
                         break;
                     case 6:
@@ -214,14 +214,14 @@ public final class GameScreen extends BaseScreen
                     // On the title menu, keys 4096/16 and 8192/64 step the carousel, and keys
                     // 16384/32 pass the highlighted option to setNextState.
                     default:
-                        if ((BaseScreen.isKeyHit(4096)) ||
-                                (BaseScreen.isKeyHit(16)))
+                        if ((Keys.isPressed(4096)) ||
+                                (Keys.isPressed(16)))
                             cycleOption(-1);
-                        else if ((BaseScreen.isKeyHit(8192)) ||
-                                (BaseScreen.isKeyHit(64)))
+                        else if ((Keys.isPressed(8192)) ||
+                                (Keys.isPressed(64)))
                             cycleOption(1);
-                        else if ((BaseScreen.isKeyHit(16384)) ||
-                                (BaseScreen.isKeyHit(32)))
+                        else if ((Keys.isPressed(16384)) ||
+                                (Keys.isPressed(32)))
                             setNextState(GameState.option);
                         break;
                 }
@@ -253,37 +253,37 @@ public final class GameScreen extends BaseScreen
                         MenuRenderer.drawSelection(g, 1);
                         break;
                     case 4:
-                        MenuRenderer.drawHelpPage(g, BaseScreen.viewX, BaseScreen.viewY);
+                        MenuRenderer.drawHelpPage(g, Screen.areaX, Screen.areaY);
                         break;
                     case 5:
-                        MenuRenderer.drawAboutPage(g, BaseScreen.viewX, BaseScreen.viewY);
+                        MenuRenderer.drawAboutPage(g, Screen.areaX, Screen.areaY);
                         break;
                     default:
 
                         MenuRenderer.drawTitle(g);
                         SpriteLoader.drawImage(g, ImageCache.images[47],
-                                BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 - 20,
+                                Screen.screenWidth / 2, Screen.screenHeight / 2 - 20,
                                 0x03);
                         SpriteLoader.drawImage(g, ImageCache.images[46],
-                                BaseScreen.screenWidth / 2, BaseScreen.viewY
+                                Screen.screenWidth / 2, Screen.areaY
                                         + 40,
                                 0x03);
 
                         SpriteLoader.drawImage(g, ImageCache.images[48],
-                                BaseScreen.screenWidth / 2, BaseScreen.viewY,
+                                Screen.screenWidth / 2, Screen.areaY,
                                 0x11);
                         SpriteLoader.drawImage(g, ImageCache.images[48],
-                                BaseScreen.screenWidth / 2,
-                                BaseScreen.viewY + BaseScreen.viewHeight,
+                                Screen.screenWidth / 2,
+                                Screen.areaY + Screen.areaHeight,
                                 0x21);
                         SpriteLoader.drawImage(g, ImageCache.images[31],
-                                BaseScreen.viewX + 30,
-                                BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Screen.areaX + 30,
+                                Screen.areaY + Screen.areaHeight - 50,
                                 0x03);
 
                         SpriteLoader.drawRegionTile(g, ImageCache.images[31],
-                                BaseScreen.viewX + BaseScreen.viewWidth - 30,
-                                BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Screen.areaX + Screen.areaWidth - 30,
+                                Screen.areaY + Screen.areaHeight - 50,
                                 3, 0x03);
 
                         // The frame drawn equals GameState.option; a value outside 0..6 draws no
@@ -291,46 +291,46 @@ public final class GameScreen extends BaseScreen
                         switch (GameState.option)
                         {
                             case 0:
-                                GameKit.sprites.drawFrame(g, ImageCache.images[49],
-                                        BaseScreen.screenWidth / 2,
-                                        BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Engine.spritePainter.drawFrame(g, ImageCache.images[49],
+                                        Screen.screenWidth / 2,
+                                        Screen.areaY + Screen.areaHeight - 50,
                                         0, 7, 3);
                                 break;
                             case 1:
-                                GameKit.sprites.drawFrame(g, ImageCache.images[49],
-                                        BaseScreen.screenWidth / 2,
-                                        BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Engine.spritePainter.drawFrame(g, ImageCache.images[49],
+                                        Screen.screenWidth / 2,
+                                        Screen.areaY + Screen.areaHeight - 50,
                                         1, 7, 3);
                                 break;
                             case 2:
-                                GameKit.sprites.drawFrame(g, ImageCache.images[49],
-                                        BaseScreen.screenWidth / 2,
-                                        BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Engine.spritePainter.drawFrame(g, ImageCache.images[49],
+                                        Screen.screenWidth / 2,
+                                        Screen.areaY + Screen.areaHeight - 50,
                                         2, 7, 3);
                                 break;
                             case 3:
-                                GameKit.sprites.drawFrame(g, ImageCache.images[49],
-                                        BaseScreen.screenWidth / 2,
-                                        BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Engine.spritePainter.drawFrame(g, ImageCache.images[49],
+                                        Screen.screenWidth / 2,
+                                        Screen.areaY + Screen.areaHeight - 50,
                                         3, 7, 3);
                                 break;
                             case 4:
-                                GameKit.sprites.drawFrame(g, ImageCache.images[49],
-                                        BaseScreen.screenWidth / 2,
-                                        BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Engine.spritePainter.drawFrame(g, ImageCache.images[49],
+                                        Screen.screenWidth / 2,
+                                        Screen.areaY + Screen.areaHeight - 50,
                                         4, 7, 3);
                                 break;
                             case 5:
-                                GameKit.sprites.drawFrame(g, ImageCache.images[49],
-                                        BaseScreen.screenWidth / 2,
-                                        BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Engine.spritePainter.drawFrame(g, ImageCache.images[49],
+                                        Screen.screenWidth / 2,
+                                        Screen.areaY + Screen.areaHeight - 50,
                                         5, 7, 3);
                                 break;
 
                             case 6:
-                                GameKit.sprites.drawFrame(g, ImageCache.images[49],
-                                        BaseScreen.screenWidth / 2,
-                                        BaseScreen.viewY + BaseScreen.viewHeight - 50,
+                                Engine.spritePainter.drawFrame(g, ImageCache.images[49],
+                                        Screen.screenWidth / 2,
+                                        Screen.areaY + Screen.areaHeight - 50,
                                         6, 7, 3);
                                 break;
                         }
@@ -349,37 +349,37 @@ public final class GameScreen extends BaseScreen
                 break;
             case 2:
 
-                GameKit.drawBackground(g);
+                Engine.fillBackground(g);
                 SpriteLoader.drawImage(g, ImageCache.images[62],
-                        BaseScreen.viewX, BaseScreen.viewY,
+                        Screen.areaX, Screen.areaY,
                         20);
 
                 SpriteLoader.drawImage(g, ImageCache.images[60],
-                        BaseScreen.screenWidth / 2,
-                        BaseScreen.viewY + BaseScreen.viewHeight,
+                        Screen.screenWidth / 2,
+                        Screen.areaY + Screen.areaHeight,
                         33);
 
                 SpriteLoader.drawImage(g, ImageCache.images[63],
-                        BaseScreen.viewX + BaseScreen.viewWidth,
-                        BaseScreen.viewY + BaseScreen.viewHeight,
+                        Screen.areaX + Screen.areaWidth,
+                        Screen.areaY + Screen.areaHeight,
                         40);
 
-                for (int i = 0; i < GameData.levelUnlocked.length; i++)
-                    if (GameData.levelUnlocked[i] == 1)
+                for (int i = 0; i < GameData.initialFlags.length; i++)
+                    if (GameData.initialFlags[i] == 1)
                         SpriteLoader.drawImage(g, ImageCache.images[61],
-                                BaseScreen.viewX + GameData.levelPositions[i][0],
-                                BaseScreen.viewY + GameData.levelPositions[i][1],
+                                Screen.areaX + GameData.positions[i][0],
+                                Screen.areaY + GameData.positions[i][1],
                                 20);
 
                 SpriteLoader.drawImage(g, ImageCache.images[64],
-                        BaseScreen.viewX + GameData.levelPositions[selectedIndex][0] + 6,
-                        BaseScreen.viewY + GameData.levelPositions[selectedIndex][1] + 6,
+                        Screen.areaX + GameData.positions[selectedIndex][0] + 6,
+                        Screen.areaY + GameData.positions[selectedIndex][1] + 6,
                         20);
 
-                GameKit.textBox.drawText(g,
+                Engine.textBox.drawText(g,
                         "按5键进入本关",
-                        BaseScreen.viewX + GameData.levelPositions[selectedIndex][0] - 40,
-                        BaseScreen.viewY + GameData.levelPositions[selectedIndex][1] - 15,
+                        Screen.areaX + GameData.positions[selectedIndex][0] - 40,
+                        Screen.areaY + GameData.positions[selectedIndex][1] - 15,
                         114,
                         90,
                         new int[]{255, 255, 255},
@@ -387,39 +387,39 @@ public final class GameScreen extends BaseScreen
                         1, 1);
 
                 SpriteLoader.drawImage(g, ImageCache.images[83],
-                        BaseScreen.viewX + 80,
-                        BaseScreen.viewY + BaseScreen.viewHeight - 82, 3);
-                GameKit.sprites.drawNumber(g, ImageCache.images[82], selectedIndex + 1,
-                        BaseScreen.viewX + 80,
-                        BaseScreen.viewY + BaseScreen.viewHeight - 82, 1, 3);
+                        Screen.areaX + 80,
+                        Screen.areaY + Screen.areaHeight - 82, 3);
+                Engine.spritePainter.drawNumber(g, ImageCache.images[82], selectedIndex + 1,
+                        Screen.areaX + 80,
+                        Screen.areaY + Screen.areaHeight - 82, 1, 3);
 
                 SpriteLoader.drawImage(g, ImageCache.images[24],
-                        BaseScreen.viewX + BaseScreen.viewWidth - 10,
-                        BaseScreen.viewY + BaseScreen.viewHeight - 10, 40);
+                        Screen.areaX + Screen.areaWidth - 10,
+                        Screen.areaY + Screen.areaHeight - 10, 40);
 
                 // Scrolling story text of the selected level
-                int sx = BaseScreen.viewX + 25;
-                int sy = BaseScreen.viewY + BaseScreen.viewHeight - 70;
+                int sx = Screen.areaX + 25;
+                int sy = Screen.areaY + Screen.areaHeight - 70;
                 // The clip is left in place when paint returns, so anything drawn after this in
                 // the same pass is cut to this 114 x 50 window.
                 g.setClip(sx, sy, 114, 50);
                 // The height passed is length / 5 line heights. For example, a 40-char text with
                 // 12 px lines gives 8 * 12 = 96.
-                GameKit.textBox.drawText(g, UiData.storyTexts[selectedIndex],
+                Engine.textBox.drawText(g, UiData.storyTexts[selectedIndex],
                         sx, sy + scrollOffset, 114,
                         UiData.storyTexts[selectedIndex].length()
                                 / 5
-                                * GameKit.font.getLineHeight(g)
+                                * Engine.font.lineHeight(g)
                         , UiData.grayColors, UiData.darkGrayColors,
                         1, 0);
 
-                textBounds = GameKit.textBox.getLayout(0);
+                textBounds = Engine.textBox.getLayout(0);
 
                 // The text scrolls up one pixel per paint, not per update. With textBounds[2] = 6
                 // and 12 px lines, the offset runs from 50 down to -72 over 122 paints, then
                 // restarts at 50.
                 if (scrollOffset > -textBounds[2] *
-                        GameKit.font.getLineHeight(g))
+                        Engine.font.lineHeight(g))
                     scrollOffset--;
                 else
                     scrollOffset = 50;
@@ -428,26 +428,26 @@ public final class GameScreen extends BaseScreen
                 MenuRenderer.drawSelection(g, 3);
                 break;
             case 9:
-                GameKit.drawBackground(g);
+                Engine.fillBackground(g);
                 SpriteLoader.drawImage(g,
                         Labels.promptImage,
-                        BaseScreen.screenWidth / 2,
-                        BaseScreen.screenHeight / 2,
+                        Screen.screenWidth / 2,
+                        Screen.screenHeight / 2,
                         0x03);
 
-                GameKit.font.drawOutlined(g,
+                Engine.font.drawOutlined(g,
                         UiData.buttonLabels[0],
-                        5 + BaseScreen.viewX,
-                        BaseScreen.screenHeight - 5 - BaseScreen.viewY,
+                        5 + Screen.areaX,
+                        Screen.screenHeight - 5 - Screen.areaY,
                         36,
                         UiData.accentColors,
                         UiData.borderColors
                 );
 
-                GameKit.font.drawOutlined(g,
+                Engine.font.drawOutlined(g,
                         UiData.buttonLabels[1],
-                        BaseScreen.screenWidth - 5 - BaseScreen.viewX,
-                        BaseScreen.screenHeight - 5 - BaseScreen.viewY,
+                        Screen.screenWidth - 5 - Screen.areaX,
+                        Screen.screenHeight - 5 - Screen.areaY,
                         40,
                         UiData.accentColors,
                         UiData.borderColors
@@ -469,7 +469,7 @@ public final class GameScreen extends BaseScreen
             if (GameState.option < 0) GameState.option = 6;
 
             if (GameState.option == 1 &&
-                    !Platform.instance().isTouch())
+                    !Platform.getInstance().isTouch())
                 continue;
             valid = true;
         }
@@ -487,7 +487,7 @@ public final class GameScreen extends BaseScreen
             case 0:
                 // On touch devices, the state-0 prompt is shown and subState drops to -1.
                 // Otherwise the map opens directly with subState 0.
-                if (Platform.instance().isTouch())
+                if (Platform.getInstance().isTouch())
                 {
                     nextState = -1;
                     GameState.state = 0;
@@ -529,6 +529,7 @@ public final class GameScreen extends BaseScreen
 
     public final void onStart()
     {
+        GameState.state = GameState.menuSelection;
         super.onStart();
     }
 }

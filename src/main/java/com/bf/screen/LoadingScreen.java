@@ -1,9 +1,9 @@
 package com.bf.screen;
 
 import com.bf.midlet.BF_MIDlet;
-import com.engine.base.app.GameKit;
-import com.engine.base.app.res.ImageCache;
-import com.engine.base.app.screen.BaseScreen;
+import com.engine.core.app.Engine;
+import com.engine.core.base.resource.ImageCache;
+import com.engine.core.app.screen.Screen;
 import com.ui.sprite.SpriteLoader;
 
 import java.util.Vector;
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * Progress bar shown while BF_MIDlet loads. currentStage tells it which screen to start once
  * loading is done and the bar is full.
  */
-public final class LoadingScreen extends BaseScreen
+public final class LoadingScreen extends Screen
 {
     public static int currentStage;
     private int targetProgress;
@@ -56,36 +56,36 @@ public final class LoadingScreen extends BaseScreen
         }
         SpriteLoader.drawImage(g,
                 ImageCache.images[68],
-                BaseScreen.screenWidth / 2 - ImageCache.images[68].getWidth() / 2,
-                BaseScreen.screenHeight / 2,
+                Screen.screenWidth / 2 - ImageCache.images[68].getWidth() / 2,
+                Screen.screenHeight / 2,
                 20);
         SpriteLoader.drawImage(g,
                 ImageCache.images[70],
-                BaseScreen.viewX + BaseScreen.viewWidth - 50,
-                BaseScreen.screenHeight / 2 - 15,
+                Screen.areaX + Screen.areaWidth - 50,
+                Screen.screenHeight / 2 - 15,
                 20);
 
-        GameKit.sprites.drawNumber(g,
+        Engine.spritePainter.drawNumber(g,
                 ImageCache.images[71],
                 progress,
-                BaseScreen.viewX + BaseScreen.viewWidth - 100,
-                BaseScreen.screenHeight / 2 - 20,
+                Screen.areaX + Screen.areaWidth - 100,
+                Screen.screenHeight / 2 - 20,
                 1,
                 20);
 
         // The clip width scales with progress, so a 120 px bar at 50 shows 60 px. The literal 100
         // matches maxProgress.
-        g.setClip(BaseScreen.screenWidth / 2 -
+        g.setClip(Screen.screenWidth / 2 -
                 ImageCache.images[68].getWidth() / 2 + 6,
-                BaseScreen.screenHeight / 2 + 5,
+                Screen.screenHeight / 2 + 5,
                 progress * ImageCache.images[68].getWidth() / 100,
                 ImageCache.images[68].getHeight());
 
         SpriteLoader.drawImage(g,
                 ImageCache.images[69],
-                BaseScreen.screenWidth / 2 -
+                Screen.screenWidth / 2 -
                         ImageCache.images[68].getWidth() / 2 + 6,
-                BaseScreen.screenHeight / 2 + 5,
+                Screen.screenHeight / 2 + 5,
                 20);
     }
 
@@ -113,7 +113,7 @@ public final class LoadingScreen extends BaseScreen
                     BF_MIDlet.instance.gameScreen.onStart();
                     break;
                 case 2:
-                    BF_MIDlet.instance.menuScreen.onStart();
+                    BF_MIDlet.instance.gameScreen.onStart();
                     break;
                 case 3:
                     BF_MIDlet.instance.battleScreen.onStart();
@@ -136,7 +136,7 @@ public final class LoadingScreen extends BaseScreen
                 this.lastTime = this.now;
                 // The guard keeps the target at or below maxProgress only while each step is at
                 // most 10.
-                this.targetProgress += 9 + GameKit.random(2);
+                this.targetProgress += 9 + Engine.random(2);
             }
         }
     }

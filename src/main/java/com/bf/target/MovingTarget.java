@@ -3,11 +3,11 @@ package com.bf.target;
 import com.bf.data.GameData;
 import com.bf.effect.Puff;
 import com.bf.midlet.BF_MIDlet;
-import com.engine.core.base.Engine;
+import com.engine.core.app.Engine;
 import com.engine.core.base.entity.Entity;
 import com.engine.core.base.resource.ImageCache;
-import com.engine.core.base.view.Viewport;
-import com.engine.core.base.view.input.Keys;
+import com.engine.core.app.screen.Screen;
+import com.engine.core.app.screen.input.Keys;
 import com.ui.sprite.SpriteLoader;
 
 import javax.microedition.lcdui.Graphics;
@@ -45,22 +45,22 @@ public final class MovingTarget extends Entity
 	public MovingTarget(int type, int columnIndex, int y)
 	{
 		this.type = type;
-		this.x = (Viewport.left + columnIndex);
+		this.x = (Screen.areaX + columnIndex);
 		this.y = y;
 		// Hits count only strictly between topLimit and bottomLimit. For example, with top 0 and
 		// height 320 this gives 125 < y < 248, while restY is drawn from 110 to 140, so a target
 		// at rest sits above the window.
-		this.topLimit = Viewport.top + GameData.startX + 90;
-		this.bottomLimit = Viewport.top + Viewport.height - GameData.startY - 5;
-		this.restY = Engine.randomRange(Viewport.top + GameData.startX + 75, Viewport.top + Viewport.height / 2 - 20);
+		this.topLimit = Screen.areaY + GameData.startX + 90;
+		this.bottomLimit = Screen.areaY + Screen.areaHeight - GameData.startY - 5;
+		this.restY = Engine.randomRange(Screen.areaY + GameData.startX + 75, Screen.areaY + Screen.areaHeight / 2 - 20);
 
 		// level must be 0-14 to index spawnRanges. Only the first two columns set the speed.
-		int speedIdx = BF_MIDlet.instance.game.level;
+		int speedIdx = BF_MIDlet.instance.battleScreen.level;
 		this.speed = Engine.randomRange(GameData.spawnRanges[speedIdx][0], GameData.spawnRanges[speedIdx][1]);
 
 		this.movingRight = true;
 		// A target that starts right of centre moves left, so it always heads toward the middle.
-		if(columnIndex > Viewport.width >> 1)
+		if(columnIndex > Screen.areaWidth >> 1)
 			this.movingRight = false;
 
 		this.falling = true;
@@ -79,12 +79,12 @@ public final class MovingTarget extends Entity
 	{
 		int slot;
 		do {
-			slot = Engine.randomInt(GameData.slotOccupied.length);
+			slot = Engine.random(GameData.slotOccupied.length);
 		} while(GameData.slotOccupied[slot] != 0);
 		return slot;
 	}
 
-	public final void advance()
+	public final void drop()
 	{
 		if(this.state != 0) {
 		} else if(topLimit < y && y < bottomLimit && Keys.isPressed(tileIndex)) {
@@ -115,7 +115,7 @@ public final class MovingTarget extends Entity
 			// The combo only grows while it is non-negative. doubleBonus adds the bonus twice.
 			if(TargetState.comboCount >= 0) {
 				TargetState.comboCount = bonus + TargetState.comboCount;
-				if(BF_MIDlet.instance.game.doubleBonus)
+				if(BF_MIDlet.instance.battleScreen.shieldActive)
 					TargetState.comboCount = bonus + TargetState.comboCount;
 			}
 		}
@@ -142,7 +142,7 @@ public final class MovingTarget extends Entity
 				this.falling = false;
 				if(TargetState.comboCount >= 0) {
 					TargetState.comboCount = bonus + TargetState.comboCount;
-					if(BF_MIDlet.instance.game.doubleBonus)
+					if(BF_MIDlet.instance.battleScreen.shieldActive)
 						TargetState.comboCount = bonus + TargetState.comboCount;
 				}
 			}
@@ -188,11 +188,11 @@ public final class MovingTarget extends Entity
 					// Type 6 changes nothing. Every other type costs a step.
 					if(type == 5) {
 						TargetState.cursorX += step;
-						if(BF_MIDlet.instance.game.doubleBonus)
+						if(BF_MIDlet.instance.battleScreen.shieldActive)
 							TargetState.cursorX += step;
 						if(TargetState.comboCount >= 0) {
 							TargetState.comboCount += bonus;
-							if(BF_MIDlet.instance.game.doubleBonus)
+							if(BF_MIDlet.instance.battleScreen.shieldActive)
 								TargetState.comboCount += bonus;
 						}
 					} else if(type != 6) {
@@ -206,9 +206,9 @@ public final class MovingTarget extends Entity
 
 			int halfW;
 			// halfW holds the full item width, and the margin is half of it plus 5. For example,
-			// type 2 (width 101) reverses left of Viewport.left + 55.
-			if((x < Viewport.left + (halfW = GameData.itemWidths[type]) / 2 + 5)
-					|| (x > Viewport.left + Viewport.width - halfW / 2 - 5)) {
+			// type 2 (width 101) reverses left of Screen.areaX + 55.
+			if((x < Screen.areaX + (halfW = GameData.itemWidths[type]) / 2 + 5)
+					|| (x > Screen.areaX + Screen.areaWidth - halfW / 2 - 5)) {
 				this.movingRight = !movingRight;
 				if(movingRight)
 					x += 5;
@@ -229,9 +229,9 @@ public final class MovingTarget extends Entity
 	public final void draw(Graphics graphics)
 	{
 		// state doubles as the frame index: 0 for unhit, 1 for hit.
-		Engine.painter.drawFrame(graphics, ImageCache.images[GameData.itemImageIndex[type]], x, y, state, 2, 33);
+		Engine.spritePainter.drawFrame(graphics, ImageCache.images[GameData.itemImageIndex[type]], x, y, state, 2, 33);
 		SpriteLoader.drawImage(graphics, ImageCache.images[79], x, y, 3);
-		Engine.painter.drawNumber(graphics, ImageCache.images[76], slot + 1, x, y, 1, 3);
+		Engine.spritePainter.drawNumber(graphics, ImageCache.images[76], slot + 1, x, y, 1, 3);
 	}
 
 }

@@ -34,13 +34,13 @@ public final class TargetState
 
 	public static void requestRefresh()
 	{
-		BF_MIDlet.instance.game.status = 1;
+		BF_MIDlet.instance.battleScreen.effectTimer = 1;
 	}
 
 	public static void refreshBonus()
 	{
 		// level must be 0-14.
-		currentBonus = GameData.itemRestY[BF_MIDlet.instance.game.level];
+		currentBonus = GameData.itemRestY[BF_MIDlet.instance.battleScreen.level];
 	}
 
 }

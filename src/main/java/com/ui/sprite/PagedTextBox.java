@@ -1,6 +1,6 @@
 package com.ui.sprite;
 
-import com.game.core.main.Main;
+import com.engine.core.app.Engine;
 
 import java.util.Vector;
 
@@ -69,7 +69,7 @@ public final class PagedTextBox {
         }
     }
 
-    public final int[] getStats(int idx) {
+    public final int[] getLayout(int idx) {
         // Always reads box 0, whatever idx is. The order is current page, page count, rows per
         // page, line count.
         int[] stats = new int[]{this.currentPage[0], this.pageCount[0], this.rowsPerPage[0], this.wrappedLines[0].size()};
@@ -103,7 +103,7 @@ public final class PagedTextBox {
         }
 
         // Text is re-wrapped only when the trimmed text or the geometry changes. Otherwise the
-        // current page set by scrollBy is kept across redraws. Colours are taken from every call.
+        // current page set by scroll is kept across redraws. Colours are taken from every call.
         if (!this.text[idx].trim().equals(text.trim()) || boxX[idx] != x || boxY[idx] != y || boxWidth[idx] != width || boxHeight[idx] != height) {
             boxX[idx] = x;
             boxY[idx] = y;
@@ -128,7 +128,7 @@ public final class PagedTextBox {
 
                     // Width is measured from lineStart through character i. When that is too wide,
                     // the line ends before i, and i starts the next line.
-                    if (Main.font.stringWidth(g, this.text[idx].substring(lineStart, i + 1)) > boxWidth[idx]) {
+                    if (Engine.font.stringWidth(g, this.text[idx].substring(lineStart, i + 1)) > boxWidth[idx]) {
                         tooWide = true;
                     }
 
@@ -148,10 +148,10 @@ public final class PagedTextBox {
             // Rows are floor(h / lineHeight) - 1, with one added back when there is a remainder.
             // With lineHeight 12, a height of 100 gives 8 rows, but 96 gives 7. A box shorter than
             // one line gets 0 or fewer rows, and the division below then fails.
-            rowsPerPage[idx] = boxHeight[idx] / Main.font.lineHeight(g);
+            rowsPerPage[idx] = boxHeight[idx] / Engine.font.lineHeight(g);
             --rowsPerPage[idx];
 
-            if (boxHeight[idx] % Main.font.lineHeight(g) != 0) {
+            if (boxHeight[idx] % Engine.font.lineHeight(g) != 0) {
                 ++rowsPerPage[idx];
             }
 
@@ -172,52 +172,52 @@ public final class PagedTextBox {
                             case 0:
                                 // Centres each line as (boxWidth - lineWidth) / 2. Anchor 20 is
                                 // TOP | LEFT.
-                                Main.font.drawString(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Main.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Main.font.lineHeight(g), 20);
+                                Engine.font.drawString(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20);
                                 break;
 
                             case 1:
-                                Main.font.drawColored(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Main.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Main.font.lineHeight(g), 20, null);
+                                Engine.font.drawColored(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20, null);
                                 break;
 
                             case 2:
-                                Main.font.drawOutlined(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Main.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Main.font.lineHeight(g), 20, null);
+                                Engine.font.drawOutlined(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20, null);
                                 break;
 
                             case 3:
-                                Main.font.drawShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Main.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Main.font.lineHeight(g), 20, new int[]{colorR[idx], colorG[idx], colorB[idx]}, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
+                                Engine.font.drawShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20, new int[]{colorR[idx], colorG[idx], colorB[idx]}, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                                 break;
 
                             case 4:
-                                Main.font.drawPaletteShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Main.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Main.font.lineHeight(g), 20, (int[][]) null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
+                                Engine.font.drawPaletteShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20, (int[][]) null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                                 break;
 
                             case 5:
-                                Main.font.drawOutlinedShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Main.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Main.font.lineHeight(g), 20, null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
+                                Engine.font.drawOutlinedShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20, null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                         }
                     } else {
                         switch (alignment) {
                             case 0:
-                                Main.font.drawString(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Main.font.lineHeight(g), 20);
+                                Engine.font.drawString(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20);
                                 break;
 
                             case 1:
-                                Main.font.drawColored(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Main.font.lineHeight(g), 20, null);
+                                Engine.font.drawColored(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20, null);
                                 break;
 
                             case 2:
-                                Main.font.drawOutlined(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Main.font.lineHeight(g), 20, null);
+                                Engine.font.drawOutlined(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20, null);
                                 break;
 
                             case 3:
-                                Main.font.drawShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Main.font.lineHeight(g), 20, new int[]{colorR[idx], colorG[idx], colorB[idx]}, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
+                                Engine.font.drawShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20, new int[]{colorR[idx], colorG[idx], colorB[idx]}, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                                 break;
 
                             case 4:
-                                Main.font.drawPaletteShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Main.font.lineHeight(g), 20, (int[][]) null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
+                                Engine.font.drawPaletteShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20, (int[][]) null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                                 break;
 
                             case 5:
-                                Main.font.drawOutlinedShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Main.font.lineHeight(g), 20, null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
+                                Engine.font.drawOutlinedShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20, null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                         }
                     }
                 }
@@ -238,7 +238,7 @@ public final class PagedTextBox {
      * Keeps the caller's arrays, not copies. Each must hold at least three values, read as red,
      * green and blue.
      */
-    public final void setScrollColors(int[] fillcolor, int[] linecolor) {
+    public final void setColors(int[] fillcolor, int[] linecolor) {
         this.scrollFillColor = fillcolor;
         this.scrollLineColor = linecolor;
     }
@@ -247,7 +247,7 @@ public final class PagedTextBox {
      * Moving past the last page wraps to page 0 and returns true. Any move below 0 lands on the
      * last page. With no pages, every call returns true.
      */
-    public final boolean scrollBy(int idx, int amount) {
+    public final boolean scroll(int idx, int amount) {
         currentPage[idx] += amount;
 
         if (currentPage[idx] >= pageCount[idx]) {
@@ -265,5 +265,12 @@ public final class PagedTextBox {
 
             return false;
         }
+    }
+
+    /**
+     * Puts box idx back on its first page.
+     */
+    public final void reset(int idx) {
+        currentPage[idx] = 0;
     }
 }

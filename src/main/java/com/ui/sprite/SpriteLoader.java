@@ -1,6 +1,6 @@
 package com.ui.sprite;
 
-import com.game.core.main.Main;
+import com.engine.core.app.Engine;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public final class SpriteLoader {
 		try {
 			iconsImg = loadWithMode(s, name);
 			// Copies the pixels into an alpha-enabled RGB image. A 32x48 image needs 1536 ints.
-			if (Main.useRgbImages) {
+			if (Engine.useRgbImages) {
 				rgbData = new int[iconsImg.getWidth() * iconsImg.getHeight()];
 				iconsImg.getRGB(rgbData, 0, iconsImg.getWidth(), 0, 0, iconsImg.getWidth(),
 						iconsImg.getHeight());
@@ -48,7 +48,7 @@ public final class SpriteLoader {
 			}
 			return iconsImg;
 		} catch (Exception ex) {
-			Main.log("T RGBIMAGE ERROR : \n" + ex.getMessage());
+			Engine.log("T RGBIMAGE ERROR : \n" + ex.getMessage());
 			return null;
 		}
 	}
@@ -60,7 +60,7 @@ public final class SpriteLoader {
 			switch (mode) {
 				case 1 -> {
 					iconPath = s;
-					Main.log("|* |" + iconPath + name);
+					Engine.log("|* |" + iconPath + name);
 					try {
 						for (int ii = 0; ii < checksums.length; ii += 2) {
 							if (checksums[ii].equals(name.trim())) {
@@ -77,7 +77,7 @@ public final class SpriteLoader {
 						return Image.createImage(iconPath + name);
 					} catch (Exception ex) {
 						// Falls through to the packed .bf lookup below.
-						Main.log("T.java createImage catch " + name + " = null : \n"
+						Engine.log("T.java createImage catch " + name + " = null : \n"
 								+ ex.getMessage());
 					} finally {
 						try {
@@ -88,17 +88,17 @@ public final class SpriteLoader {
 								is.close();
 							}
 						} catch (IOException ex) {
-							Main.log("T.java createImage finally \n" + ex.getMessage());
+							Engine.log("T.java createImage finally \n" + ex.getMessage());
 						}
 					}
 				}
 				case 0 -> {
 					iconPath = s;
 					try {
-						Main.log("|  |" + iconPath + name);
+						Engine.log("|  |" + iconPath + name);
 						return Image.createImage(iconPath + name);
 					} catch (Exception ex) {
-						Main.log("T.java createImage() " + iconPath + name + " = null : \n"
+						Engine.log("T.java createImage() " + iconPath + name + " = null : \n"
 								+ ex.getMessage());
 						return null;
 					}
@@ -112,7 +112,7 @@ public final class SpriteLoader {
 			}
 			// Packed files are always read from /icons/, whatever path was passed in.
 			iconPath = "/icons/";
-			Main.log("|**|" + iconPath + name);
+			Engine.log("|**|" + iconPath + name);
 			// This is a one-entry cache keyed by name. A new name drops the old sheet before
 			// loading. iconName is stored trimmed, so a name with surrounding spaces never matches
 			// it.
@@ -154,7 +154,7 @@ public final class SpriteLoader {
 				// A name missing from the checksum list gives null, not an unchecked load.
 				return null;
 			} catch (Exception ex) {
-				Main.log("T.java createImage catch " + name + " = null : \n"
+				Engine.log("T.java createImage catch " + name + " = null : \n"
 						+ ex.getMessage());
 				return null;
 			} finally {
@@ -166,7 +166,7 @@ public final class SpriteLoader {
 						is.close();
 					}
 				} catch (IOException ex) {
-					Main.log("T.java createImage finally \n" + ex.getMessage());
+					Engine.log("T.java createImage finally \n" + ex.getMessage());
 				}
 			}
 		}
@@ -190,7 +190,7 @@ public final class SpriteLoader {
 		g.drawRegion(image, digit * digitWidth, 0, digitWidth, image.getHeight(), 0, x, y, anchor);
 	}
 
-	public final void drawAnimFrame(Graphics g, Image sprite, int x, int y, int frame,
+	public final void drawFrame(Graphics g, Image sprite, int x, int y, int frame,
 			int totalFrames, int anchor) {
 		drawFrame(g, sprite, x, y, frame, totalFrames, anchor, 0);
 	}

@@ -99,10 +99,15 @@ public final class Game
 	/** Presses and lets go of a key, then gives the game a few frames. */
 	public static void key(int code)
 	{
+		press(code);
+		sleep(200);
+	}
+
+	public static void press(int code)
+	{
 		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		display.keyPressed(code);
 		display.keyReleased(code);
-		sleep(200);
 	}
 
 	public static void digit(int n)

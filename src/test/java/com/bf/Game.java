@@ -88,6 +88,7 @@ public final class Game
 	/** In a battle of a level, the story already seen. */
 	public static BF_MIDlet toBattle(int level)
 	{
+		start();
 		if (Platform.getInstance().getLevel() == 0)
 			Platform.getInstance().saveLevel(1);
 		BF_MIDlet midlet = toShop(level);

@@ -1,0 +1,78 @@
+package com.bf;
+
+import static com.bf.Game.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bf.data.GameData;
+import com.bf.midlet.BF_MIDlet;
+import com.bf.target.MovingTarget;
+import com.bf.target.TargetState;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class BattleTest
+{
+	private BF_MIDlet midlet;
+
+	@Before
+	public void battle()
+	{
+		midlet = toBattle(0);
+		TargetState.cursorX = 99;
+	}
+
+	/** A raised target of type 0 to 4, not yet hit, inside the hit window. */
+	private static MovingTarget hittable()
+	{
+		MovingTarget[] found = new MovingTarget[1];
+		waitFor(() -> {
+			for (int i = 0; i < GameData.raisedTargets.size(); i++)
+			{
+				MovingTarget t = (MovingTarget) GameData.raisedTargets.elementAt(i);
+				if (read(t, "type") < 5 && read(t, "state") == 0 && read(t, "topLimit") + 20 < t.y && t.y < read(t, "bottomLimit") - 20)
+					found[0] = t;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test
+	public void theClockCountsDownAndTargetsRise()
+	{
+		int clock = TargetState.currentBonus;
+		sleep(2200);
+		assertTrue(TargetState.currentBonus <= clock - 2);
+		waitFor(() -> !GameData.raisedTargets.isEmpty());
+	}
+
+	@Test
+	public void aSlotKeyHitsTheTargetMarkedWithIt()
+	{
+		MovingTarget target = hittable();
+		int coins = TargetState.comboCount;
+		digit(read(target, "slot") + 1);
+		assertEquals(1, read(target, "state"));
+		assertTrue(TargetState.comboCount >= coins + GameData.itemBonuses[read(target, "type")]);
+	}
+
+	@Test
+	public void theFourItemsWorkOnceBought()
+	{
+		GameData.sequenceCounters = new int[] {1, 1, 1, 1};
+		digit(0);
+		digit(0);
+		assertEquals("one life, the second key with nothing held", 100, TargetState.cursorX);
+		int clock = TargetState.currentBonus;
+		digit(7);
+		assertTrue(TargetState.currentBonus >= clock + 7);
+		digit(9);
+		assertTrue(midlet.battleScreen.shieldActive);
+		MovingTarget target = hittable();
+		digit(8);
+		waitFor(() -> read(target, "state") == 1);
+		assertEquals(0, GameData.sequenceCounters[0] + GameData.sequenceCounters[1] + GameData.sequenceCounters[2] + GameData.sequenceCounters[3]);
+	}
+}

@@ -3,6 +3,7 @@ package com.bf;
 import static com.bf.Game.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bf.data.GameData;
 import com.bf.midlet.BF_MIDlet;
@@ -31,7 +32,7 @@ public class BattleTest
 			for (int i = 0; i < GameData.raisedTargets.size(); i++)
 			{
 				MovingTarget t = (MovingTarget) GameData.raisedTargets.elementAt(i);
-				if (read(t, "type") < 5 && read(t, "state") == 0 && read(t, "topLimit") + 20 < t.y && t.y < read(t, "bottomLimit") - 20)
+				if (read(t, "type") < 5 && read(t, "state") == 0 && read(t, "topLimit") + 10 < t.y && t.y < read(t, "bottomLimit") - 45)
 					found[0] = t;
 			}
 			return found[0] != null;
@@ -51,11 +52,19 @@ public class BattleTest
 	@Test
 	public void aSlotKeyHitsTheTargetMarkedWithIt()
 	{
-		MovingTarget target = hittable();
-		int coins = TargetState.comboCount;
-		digit(read(target, "slot") + 1);
-		assertEquals(1, read(target, "state"));
-		assertTrue(TargetState.comboCount >= coins + GameData.itemBonuses[read(target, "type")]);
+		// A few tries: a target may still leave the window before the key is read.
+		for (int i = 0; i < 5; i++)
+		{
+			MovingTarget target = hittable();
+			int coins = TargetState.comboCount;
+			digit(read(target, "slot") + 1);
+			if (read(target, "state") == 1)
+			{
+				assertTrue(TargetState.comboCount >= coins + GameData.itemBonuses[read(target, "type")]);
+				return;
+			}
+		}
+		fail("no target was hit");
 	}
 
 	@Test

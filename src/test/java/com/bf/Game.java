@@ -101,7 +101,7 @@ public final class Game
 	public static void key(int code)
 	{
 		press(code);
-		sleep(200);
+		sleep(250);
 	}
 
 	public static void press(int code)

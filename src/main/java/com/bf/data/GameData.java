@@ -9,7 +9,7 @@ public final class GameData
 {
 
 	/**
-	 * MovingTarget adds startX to Viewport.top for its upper limits and subtracts startY from the
+	 * MovingTarget adds startX to Screen.areaY for its upper limits and subtracts startY from the
 	 * bottom.
 	 */
 	public static int startX = 35;

@@ -7,6 +7,7 @@ import com.bf.data.GameData;
 import com.bf.midlet.BF_MIDlet;
 import com.bf.platform.Platform;
 import com.engine.core.app.Engine;
+import com.engine.core.app.screen.input.Keys;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -97,10 +98,16 @@ public final class Game
 		return midlet;
 	}
 
-	/** Presses and lets go of a key, then gives the game a few frames. */
+	/**
+	 * Presses and lets go of a key, waits for the frame that reads it to end, so that no two keys fall in one
+	 * slow frame, then gives the game a few frames.
+	 */
 	public static void key(int code)
 	{
 		press(code);
+		waitFor(() -> access(Keys.class, null, "pending", null) == 0);
+		long frame = Engine.currentTime;
+		waitFor(() -> Engine.currentTime != frame);
 		sleep(250);
 	}
 
@@ -141,10 +148,23 @@ public final class Game
 	/** A private field of the game's, read as a player reads it off the screen. */
 	public static int read(Object owner, String name)
 	{
+		return access(owner.getClass(), owner, name, null);
+	}
+
+	/** Sets the progress as a player with that many levels cleared has it, lower than saved too. */
+	public static void progress(int level)
+	{
+		access(Platform.class, Platform.getInstance(), "level", level);
+	}
+
+	private static int access(Class<?> type, Object owner, String name, Integer value)
+	{
 		try
 		{
-			Field field = owner.getClass().getDeclaredField(name);
+			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
+			if (value != null)
+				field.setInt(owner, value);
 			return field.getInt(owner);
 		}
 		catch (ReflectiveOperationException e)

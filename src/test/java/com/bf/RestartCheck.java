@@ -11,8 +11,9 @@ import com.bf.target.TargetState;
 import org.microemu.MIDletBridge;
 
 /**
- * One run of the game with its record store in a file, for RestartTest: "clear" plays the first level
- * to its end, "map" prints how far UP moves on the map; then each leaves by the title menu's exit.
+ * One run of the game with its record store in a file, for RestartTest: "clear" and "replay" play a level
+ * to its end, "map" moves UP on the map as far as it goes; each prints the saved level and the level
+ * selected on the map, then leaves by the title menu's exit.
  */
 public final class RestartCheck
 {
@@ -33,31 +34,38 @@ public final class RestartCheck
 	private static void play(String run)
 	{
 		BF_MIDlet midlet = start("--rms", "file");
-		if (run.equals("clear"))
+		if (run.equals("map"))
 		{
-			toShop(0);
+			toMap();
+			for (int i = 0; i < GameData.initialFlags.length; i++)
+				key(UP);
+		}
+		else
+		{
+			// "clear" plays level 1, the story first; "replay" saves level 14, then plays level 2 again.
+			int level = run.equals("clear") ? 0 : 1;
+			Platform.getInstance().saveLevel(14 * level);
+			toShop(level);
 			key(SOFT_RIGHT);
-			waitFor(() -> GameState.screenState == 1);
-			key(SOFT_RIGHT);
+			if (level == 0)
+			{
+				waitFor(() -> GameState.screenState == 1);
+				key(SOFT_RIGHT);
+			}
 			waitFor(() -> GameState.screenState == 4);
-			TargetState.hitCounts[0] = GameData.itemTicks[0];
+			TargetState.hitCounts[0] = GameData.itemTicks[level];
 			TargetState.currentBonus = 1;
 			waitFor(() -> GameState.screenState == 6);
 			key(SOFT_LEFT);
 			waitFor(() -> GameState.state == 2);
 		}
-		else
-		{
-			toMap();
-			key(UP);
-			System.out.println("saved " + Platform.getInstance().getLevel() + " selected " + read(midlet.gameScreen, "selectedIndex"));
-		}
+		System.out.println("saved " + Platform.getInstance().getLevel() + " selected " + read(midlet.gameScreen, "selectedIndex"));
 		toTitle();
 		while (GameState.option != 6)
 			key(RIGHT);
 		key(FIRE);
 		key(SOFT_LEFT);
-		key(SOFT_RIGHT);
+		press(SOFT_RIGHT);
 		waitFor(() -> MIDletBridge.getMIDletContext(midlet) == null);
 	}
 }

@@ -28,5 +28,7 @@ public class RestartTest
 		File home = Files.createTempDirectory("bf").toFile();
 		run(home, "clear");
 		assertTrue(run(home, "map").contains("saved 1 selected 1"));
+		assertTrue(run(home, "replay").contains("saved 14 selected 1"));
+		assertTrue(run(home, "map").contains("saved 14 selected 14"));
 	}
 }

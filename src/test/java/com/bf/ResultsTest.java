@@ -66,7 +66,7 @@ public class ResultsTest
 	public void aClearedLevelUnlocksTheNextOnTheMapAndIsSaved()
 	{
 		start();
-		Platform.getInstance().saveLevel(1);
+		progress(1);
 		for (int i = 2; i < GameData.initialFlags.length; i++)
 			GameData.initialFlags[i] = 0;
 		BF_MIDlet midlet = toBattle(1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.bf.config.GameState;
 import com.bf.data.GameData;
-import com.bf.platform.Platform;
 import com.bf.target.TargetState;
 
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class ShopTest
 	public void theStoryAndTheGuideComeBeforeTheFirstBattle()
 	{
 		start();
-		Platform.getInstance().saveLevel(0);
+		progress(0);
 		toShop(0);
 		key(SOFT_RIGHT);
 		assertEquals(0, GameState.screenState);
@@ -57,7 +56,7 @@ public class ShopTest
 	public void withProgressSavedTheBannerComesStraightAfterTheShop()
 	{
 		start();
-		Platform.getInstance().saveLevel(1);
+		progress(1);
 		toShop(0);
 		key(SOFT_RIGHT);
 		assertEquals(2, GameState.screenState);

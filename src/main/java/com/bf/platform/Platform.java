@@ -62,8 +62,11 @@ public final class Platform
 		return level;
 	}
 
+	/** Saves a level reached: the saved level is the highest, so a level below it cleared again leaves it as it is. */
 	public final void saveLevel(int level)
 	{
+		if (level <= this.level)
+			return;
 		this.level = level;
 		try
 		{

@@ -44,7 +44,8 @@ public final class RestartCheck
 		{
 			// "clear" plays level 1, the story first; "replay" saves level 14, then plays level 2 again.
 			int level = run.equals("clear") ? 0 : 1;
-			Platform.getInstance().saveLevel(14 * level);
+			if (level > 0)
+				Platform.getInstance().saveLevel(14);
 			toShop(level);
 			key(SOFT_RIGHT);
 			if (level == 0)

@@ -9,6 +9,7 @@ import com.bf.data.GameData;
 import com.bf.midlet.BF_MIDlet;
 import com.bf.target.MovingTarget;
 import com.bf.target.TargetState;
+import com.engine.core.app.Engine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,14 @@ public class BattleTest
 		sleep(2200);
 		assertTrue(TargetState.currentBonus <= clock - 2);
 		waitFor(() -> !GameData.raisedTargets.isEmpty());
+		// After a spawn the wave keeps its place for the wait its table gives, a second at least.
+		int spawned = read(midlet.battleScreen, "enemyCount");
+		waitFor(() -> read(midlet.battleScreen, "enemyCount") > spawned);
+		long frame = Engine.currentTime;
+		waitFor(() -> Engine.currentTime != frame);
+		int place = read(midlet.battleScreen, "wavePos");
+		sleep(300);
+		assertEquals("the wave waits", place, read(midlet.battleScreen, "wavePos"));
 	}
 
 	@Test

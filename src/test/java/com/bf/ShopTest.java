@@ -12,7 +12,7 @@ import org.junit.Test;
 public class ShopTest
 {
 	@Test
-	public void buyingTakesThePriceOnceAndNeedsMoreCoinsThanIt()
+	public void buyingTakesThePriceOnceAndNeedsAsManyCoinsAsIt()
 	{
 		toShop(0);
 		GameData.sequenceCounters = new int[4];
@@ -31,11 +31,11 @@ public class ShopTest
 		key(FIRE);
 		for (int i = 0; i < 5; i++)
 			key(LEFT);
-		TargetState.comboCount = GameData.tickRates[0];
+		TargetState.comboCount = GameData.tickRates[0] - 1;
 		key(SOFT_LEFT);
 		assertEquals("too few coins", 2, GameState.transitionState);
 		assertEquals(0, GameData.sequenceCounters[0]);
-		assertEquals(GameData.tickRates[0], TargetState.comboCount);
+		assertEquals(GameData.tickRates[0] - 1, TargetState.comboCount);
 	}
 
 	@Test

@@ -37,5 +37,8 @@ public class TextBoxTest
 		assertEquals("the same text keeps its page", 2, box.getLayout(0)[0]);
 		box.reset(0);
 		assertEquals(0, box.getLayout(0)[0]);
+		box.drawText(g, "a*b", 0, 0, 100, 2 * line + 1, UiData.grayColors, UiData.darkGrayColors, 2, 1);
+		assertEquals("each box its own lines", 2, box.getLayout(1)[3]);
+		assertEquals(1, box.getLayout(1)[1]);
 	}
 }

@@ -31,10 +31,10 @@ public final class MenuRenderer {
     // Copies the current screen image into the buffer, then starts the transition.
     public final void flushBuffer() {
         // The snapshot buffer is static and shared by all instances. It is created on the first
-        // call and reused afterwards.
+        // call and made anew whenever the screen image's size differs from it.
         if (buffer == null) {
             buffer = Image.createImage(Engine.getScreenImage().getWidth(), Engine.getScreenImage().getHeight());
-        } else if (!(Engine.getScreenImage().getWidth() == buffer.getWidth() || Engine.getScreenImage().getHeight() == buffer.getHeight())) {
+        } else if (!(Engine.getScreenImage().getWidth() == buffer.getWidth() && Engine.getScreenImage().getHeight() == buffer.getHeight())) {
             buffer = Image.createImage(Engine.getScreenImage().getWidth(), Engine.getScreenImage().getHeight());
         }
         // Anchor 20 is TOP|LEFT, so the screen is copied pixel for pixel from the origin.

@@ -224,9 +224,8 @@ public final class BattleScreen extends Screen
             
             if(Keys.isPressed(32768) || Keys.isPressed(16384) || Keys.isPressed(32)) {
                 int purchaseType = 0;  //0-购买成功 1-已购买 2-金币不足
-                // The balance must be strictly greater than the price: 100 coins against a price
-                // of 100 counts as too little.
-                if(TargetState.comboCount - GameData.tickRates[selectedIndex] > 0) {
+                // The balance must be at least the price: 100 coins buy an item priced 100.
+                if(TargetState.comboCount - GameData.tickRates[selectedIndex] >= 0) {
                 	// An item is bought only when none is held, so at most one of each is kept.
                 	if(GameData.sequenceCounters[selectedIndex] <= 0) {
                         GameData.sequenceCounters[selectedIndex]++;
@@ -534,7 +533,7 @@ public final class BattleScreen extends Screen
                     // no wave.
                     if(ins.waveIndex == -1)
                     {
-                        ins.waveIndex = Engine.random(GameData.scoreTable.length - 1);
+                        ins.waveIndex = Engine.random(GameData.scoreTable.length);
                         ins.waveLength = GameData.scoreTable[ins.waveIndex].length;
                         ins.wavePos = 0;
                     }
@@ -563,18 +562,17 @@ public final class BattleScreen extends Screen
                                 GameData.raisedTargets.addElement(new MovingTarget(type, cursorX, Screen.areaY
                                 		+ Screen.areaHeight + 5));
                             }
-                        }
-                        // wavePos moves on each update that reaches this block, whether or not a
-                        // target was spawned.
-                        if(ins.wavePos < ins.waveLength - 1)
-                        {
-                        	ins.wavePos++;
-                        }
-                        else
-                        {
-                        	ins.waveIndex = -1;
-                        	ins.wavePos = -1;
-                        	ins.waveLength = 0;
+                            // wavePos moves on to the next wait only once this one is over.
+                            if(ins.wavePos < ins.waveLength - 1)
+                            {
+                            	ins.wavePos++;
+                            }
+                            else
+                            {
+                            	ins.waveIndex = -1;
+                            	ins.wavePos = -1;
+                            	ins.waveLength = 0;
+                            }
                         }
                     }
                     for(int i = 0; i < GameData.raisedTargets.size(); i++)

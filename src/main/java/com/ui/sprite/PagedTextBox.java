@@ -70,9 +70,8 @@ public final class PagedTextBox {
     }
 
     public final int[] getLayout(int idx) {
-        // Always reads box 0, whatever idx is. The order is current page, page count, rows per
-        // page, line count.
-        int[] stats = new int[]{this.currentPage[0], this.pageCount[0], this.rowsPerPage[0], this.wrappedLines[0].size()};
+        // Reads box idx. The order is current page, page count, rows per page, line count.
+        int[] stats = new int[]{this.currentPage[idx], this.pageCount[idx], this.rowsPerPage[idx], this.wrappedLines[idx].size()};
         return stats;
     }
 

@@ -3,6 +3,7 @@ package com.ui.sprite;
 import com.engine.core.app.Engine;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -141,8 +142,10 @@ public final class SpriteLoader {
 						// later loads, not only this one.
 						if (String.valueOf(dataLength).equals(checksums[ii + 1])) {
 							byte[] asd = new byte[dataLength];
-							is.skip(12);
-							is.read(asd);
+							// Read in full: one read or skip call may return fewer bytes.
+							DataInputStream data = new DataInputStream(is);
+							data.readFully(new byte[12]);
+							data.readFully(asd);
 							bais = new ByteArrayInputStream(asd);
 							return iconSheet = Image.createImage(bais);
 						} else {

@@ -22,7 +22,7 @@ public class BattleTest
 	public void battle()
 	{
 		midlet = toBattle(0);
-		TargetState.cursorX = 99;
+		TargetState.lives = 99;
 	}
 
 	/** A raised target of type 0 to 4, not yet hit, inside the hit window. */
@@ -44,9 +44,9 @@ public class BattleTest
 	@Test
 	public void theClockCountsDownAndTargetsRise()
 	{
-		int clock = TargetState.currentBonus;
+		int clock = TargetState.timeLeft;
 		sleep(2200);
-		assertTrue(TargetState.currentBonus <= clock - 2);
+		assertTrue(TargetState.timeLeft <= clock - 2);
 		waitFor(() -> !GameData.raisedTargets.isEmpty());
 		// After a spawn the wave keeps its place for the wait its table gives, a second at least.
 		int spawned = read(midlet.battleScreen, "enemyCount");
@@ -65,11 +65,11 @@ public class BattleTest
 		for (int i = 0; i < 5; i++)
 		{
 			MovingTarget target = hittable();
-			int coins = TargetState.comboCount;
+			int coins = TargetState.coins;
 			digit(read(target, "slot") + 1);
 			if (read(target, "state") == 1)
 			{
-				assertTrue(TargetState.comboCount >= coins + GameData.itemBonuses[read(target, "type")]);
+				assertTrue(TargetState.coins >= coins + GameData.itemBonuses[read(target, "type")]);
 				return;
 			}
 		}
@@ -79,18 +79,18 @@ public class BattleTest
 	@Test
 	public void theFourItemsWorkOnceBought()
 	{
-		GameData.sequenceCounters = new int[] {1, 1, 1, 1};
+		GameData.itemCounts = new int[] {1, 1, 1, 1};
 		digit(0);
 		digit(0);
-		assertEquals("one life, the second key with nothing held", 100, TargetState.cursorX);
-		int clock = TargetState.currentBonus;
+		assertEquals("one life, the second key with nothing held", 100, TargetState.lives);
+		int clock = TargetState.timeLeft;
 		digit(7);
-		assertTrue(TargetState.currentBonus >= clock + 7);
+		assertTrue(TargetState.timeLeft >= clock + 7);
 		digit(9);
-		assertTrue(midlet.battleScreen.shieldActive);
+		assertTrue(midlet.battleScreen.doubleCoins);
 		MovingTarget target = hittable();
 		digit(8);
 		waitFor(() -> read(target, "state") == 1);
-		assertEquals(0, GameData.sequenceCounters[0] + GameData.sequenceCounters[1] + GameData.sequenceCounters[2] + GameData.sequenceCounters[3]);
+		assertEquals(0, GameData.itemCounts[0] + GameData.itemCounts[1] + GameData.itemCounts[2] + GameData.itemCounts[3]);
 	}
 }

@@ -49,7 +49,7 @@ public final class Game
 		if (Engine.current == midlet.battleScreen)
 		{
 			// The battle's own way out: its leave question, answered yes.
-			GameState.transitionState = 0;
+			GameState.dialog = 0;
 			key(SOFT_LEFT);
 			waitFor(() -> Engine.current == midlet.gameScreen);
 		}
@@ -78,7 +78,7 @@ public final class Game
 		Platform.getInstance().prepareGame();
 		for (int i = 0; i < level; i++)
 		{
-			GameData.initialFlags[i + 1] = 1;
+			GameData.levelUnlocked[i + 1] = 1;
 			key(UP);
 		}
 		key(FIRE);

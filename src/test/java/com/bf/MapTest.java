@@ -22,8 +22,8 @@ public class MapTest
 	public void map()
 	{
 		midlet = toMap();
-		for (int i = 1; i < GameData.initialFlags.length; i++)
-			GameData.initialFlags[i] = i == 1 ? 1 : 0;
+		for (int i = 1; i < GameData.levelUnlocked.length; i++)
+			GameData.levelUnlocked[i] = i == 1 ? 1 : 0;
 	}
 
 	private int selected()
@@ -66,7 +66,7 @@ public class MapTest
 		waitFor(() -> Engine.current == midlet.battleScreen);
 		assertEquals(5, GameState.screenState);
 		assertEquals(1, midlet.battleScreen.level);
-		assertEquals(GameData.itemRestY[1], TargetState.currentBonus);
+		assertEquals(GameData.levelTimes[1], TargetState.timeLeft);
 	}
 
 	@Test
@@ -76,6 +76,6 @@ public class MapTest
 		digit(5);
 		waitFor(() -> Engine.current == midlet.battleScreen);
 		assertEquals(0, midlet.battleScreen.level);
-		assertEquals(GameData.itemRestY[0], TargetState.currentBonus);
+		assertEquals(GameData.levelTimes[0], TargetState.timeLeft);
 	}
 }

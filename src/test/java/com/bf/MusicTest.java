@@ -31,12 +31,12 @@ public class MusicTest
 	{
 		toTitle();
 		Platform.getInstance().saveLevel(1);
-		Resources.debugMode = false;
+		Resources.musicEnabled = false;
 		BF_MIDlet midlet = toShop(0);
 		sleep(200);
 		assertFalse(midlet.musicOn);
 		assertEquals(Player.UNREALIZED, player().getState());
-		Resources.debugMode = true;
+		Resources.musicEnabled = true;
 		waitFor(() -> midlet.musicOn && player().getState() == Player.STARTED);
 		player().playerUpdate(null, PlayerListener.END_OF_MEDIA, null);
 		waitFor(() -> player().getState() == Player.STARTED);
@@ -60,7 +60,7 @@ public class MusicTest
 	public void anInterruptedBattleComesBackPaused()
 	{
 		BF_MIDlet midlet = toBattle(0);
-		TargetState.cursorX = 99;
+		TargetState.lives = 99;
 		interrupt(midlet);
 		assertEquals(9, GameState.screenState);
 		toTitle();

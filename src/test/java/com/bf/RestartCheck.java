@@ -37,7 +37,7 @@ public final class RestartCheck
 		if (run.equals("map"))
 		{
 			toMap();
-			for (int i = 0; i < GameData.initialFlags.length; i++)
+			for (int i = 0; i < GameData.levelUnlocked.length; i++)
 				key(UP);
 		}
 		else
@@ -54,8 +54,8 @@ public final class RestartCheck
 				key(SOFT_RIGHT);
 			}
 			waitFor(() -> GameState.screenState == 4);
-			TargetState.hitCounts[0] = GameData.itemTicks[level];
-			TargetState.currentBonus = 1;
+			TargetState.hitCounts[0] = GameData.requiredKills[level];
+			TargetState.timeLeft = 1;
 			waitFor(() -> GameState.screenState == 6);
 			key(SOFT_LEFT);
 			waitFor(() -> GameState.state == 2);

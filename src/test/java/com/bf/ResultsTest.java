@@ -20,7 +20,7 @@ public class ResultsTest
 	public void thePauseMenuGoesBackSwitchesMusicShowsHelpAndLeaves()
 	{
 		BF_MIDlet midlet = toBattle(0);
-		TargetState.cursorX = 99;
+		TargetState.lives = 99;
 		key(SOFT_RIGHT);
 		assertEquals(9, GameState.screenState);
 		key(UP);
@@ -33,7 +33,7 @@ public class ResultsTest
 		key(FIRE);
 		assertEquals(1, GameState.subState);
 		key(SOFT_LEFT);
-		assertTrue(Resources.debugMode);
+		assertTrue(Resources.musicEnabled);
 		assertEquals(-1, GameState.subState);
 		key(DOWN);
 		key(FIRE);
@@ -42,9 +42,9 @@ public class ResultsTest
 		assertEquals(-1, GameState.subState);
 		key(DOWN);
 		key(FIRE);
-		assertEquals("the leave question", 0, GameState.transitionState);
+		assertEquals("the leave question", 0, GameState.dialog);
 		key(SOFT_RIGHT);
-		assertEquals(-1, GameState.transitionState);
+		assertEquals(-1, GameState.dialog);
 		key(SOFT_RIGHT);
 		assertEquals(4, GameState.screenState);
 		key(SOFT_RIGHT);
@@ -59,7 +59,7 @@ public class ResultsTest
 	private static void endClock(int hits)
 	{
 		TargetState.hitCounts[0] = hits;
-		TargetState.currentBonus = 1;
+		TargetState.timeLeft = 1;
 	}
 
 	@Test
@@ -67,10 +67,10 @@ public class ResultsTest
 	{
 		start();
 		progress(1);
-		for (int i = 2; i < GameData.initialFlags.length; i++)
-			GameData.initialFlags[i] = 0;
+		for (int i = 2; i < GameData.levelUnlocked.length; i++)
+			GameData.levelUnlocked[i] = 0;
 		BF_MIDlet midlet = toBattle(1);
-		endClock(GameData.itemTicks[1]);
+		endClock(GameData.requiredKills[1]);
 		waitFor(() -> GameState.screenState == 6);
 		key(SOFT_LEFT);
 		waitFor(() -> Engine.current == midlet.gameScreen);
@@ -85,10 +85,10 @@ public class ResultsTest
 	public void tooFewHitsOrNoLivesFailTheLevel()
 	{
 		BF_MIDlet midlet = toBattle(0);
-		TargetState.cursorX = 0;
+		TargetState.lives = 0;
 		waitFor(() -> GameState.screenState == 7);
 		toBattle(1);
-		endClock(GameData.itemTicks[1] - 1);
+		endClock(GameData.requiredKills[1] - 1);
 		waitFor(() -> GameState.screenState == 7);
 		key(FIRE);
 		waitFor(() -> Engine.current == midlet.gameScreen);
@@ -99,7 +99,7 @@ public class ResultsTest
 	public void theLastLevelClearedEndsOnTheTitleMenu()
 	{
 		BF_MIDlet midlet = toBattle(14);
-		endClock(GameData.itemTicks[14]);
+		endClock(GameData.requiredKills[14]);
 		waitFor(() -> GameState.screenState == 8);
 		key(SOFT_LEFT);
 		waitFor(() -> Engine.current == midlet.gameScreen);

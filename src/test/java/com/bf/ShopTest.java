@@ -15,27 +15,27 @@ public class ShopTest
 	public void buyingTakesThePriceOnceAndNeedsAsManyCoinsAsIt()
 	{
 		toShop(0);
-		GameData.sequenceCounters = new int[4];
-		TargetState.comboCount = 1000;
+		GameData.itemCounts = new int[4];
+		TargetState.coins = 1000;
 		for (int i = 0; i < 5; i++)
 			key(RIGHT);
 		digit(5);
-		assertEquals("bought", 1, GameState.transitionState);
-		assertEquals(1, GameData.sequenceCounters[3]);
-		assertEquals(1000 - GameData.tickRates[3], TargetState.comboCount);
+		assertEquals("bought", 1, GameState.dialog);
+		assertEquals(1, GameData.itemCounts[3]);
+		assertEquals(1000 - GameData.itemPrices[3], TargetState.coins);
 		key(SOFT_LEFT);
-		assertEquals(-1, GameState.transitionState);
+		assertEquals(-1, GameState.dialog);
 		key(FIRE);
-		assertEquals("already held", 3, GameState.transitionState);
-		assertEquals(1000 - GameData.tickRates[3], TargetState.comboCount);
+		assertEquals("already held", 3, GameState.dialog);
+		assertEquals(1000 - GameData.itemPrices[3], TargetState.coins);
 		key(FIRE);
 		for (int i = 0; i < 5; i++)
 			key(LEFT);
-		TargetState.comboCount = GameData.tickRates[0] - 1;
+		TargetState.coins = GameData.itemPrices[0] - 1;
 		key(SOFT_LEFT);
-		assertEquals("too few coins", 2, GameState.transitionState);
-		assertEquals(0, GameData.sequenceCounters[0]);
-		assertEquals(GameData.tickRates[0] - 1, TargetState.comboCount);
+		assertEquals("too few coins", 2, GameState.dialog);
+		assertEquals(0, GameData.itemCounts[0]);
+		assertEquals(GameData.itemPrices[0] - 1, TargetState.coins);
 	}
 
 	@Test

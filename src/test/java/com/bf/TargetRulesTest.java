@@ -22,7 +22,7 @@ public class TargetRulesTest
 	public void fresh()
 	{
 		midlet = toShop(0);
-		midlet.battleScreen.shieldActive = false;
+		midlet.battleScreen.doubleCoins = false;
 		midlet.battleScreen.effectTimer = 0;
 		GameData.raisedTargets.removeAllElements();
 		GameData.idleTargets.removeAllElements();
@@ -44,7 +44,7 @@ public class TargetRulesTest
 		t.y = y;
 		Keys.press(2);
 		waitFor(() -> Keys.isPressed(2));
-		t.drop();
+		t.checkHit();
 	}
 
 	@Test
@@ -56,10 +56,10 @@ public class TargetRulesTest
 		assertEquals(0, read(t, "state"));
 		hit(t, read(t, "topLimit") + 1);
 		assertEquals(1, read(t, "state"));
-		assertEquals(GameData.itemBonuses[0], TargetState.comboCount);
+		assertEquals(GameData.itemBonuses[0], TargetState.coins);
 		assertEquals(1, TargetState.hitCounts[0]);
 		hit(t, read(t, "topLimit") + 1);
-		assertEquals("a hit target is not hit again", GameData.itemBonuses[0], TargetState.comboCount);
+		assertEquals("a hit target is not hit again", GameData.itemBonuses[0], TargetState.coins);
 	}
 
 	@Test
@@ -67,22 +67,22 @@ public class TargetRulesTest
 	{
 		MovingTarget hostage = target(5);
 		hit(hostage, read(hostage, "topLimit") + 1);
-		assertEquals(29, TargetState.cursorX);
+		assertEquals(29, TargetState.lives);
 		assertEquals(1, TargetState.hitCounts[3]);
 		assertEquals(1, midlet.battleScreen.effectTimer);
 		MovingTarget bun = target(6);
 		hit(bun, read(bun, "topLimit") + 1);
-		assertEquals(30, TargetState.cursorX);
-		assertEquals(0, TargetState.comboCount);
+		assertEquals(30, TargetState.lives);
+		assertEquals(0, TargetState.coins);
 	}
 
 	@Test
 	public void item9DoublesTheCoins()
 	{
-		midlet.battleScreen.shieldActive = true;
+		midlet.battleScreen.doubleCoins = true;
 		MovingTarget t = target(1);
 		hit(t, read(t, "topLimit") + 1);
-		assertEquals(2 * GameData.itemBonuses[1], TargetState.comboCount);
+		assertEquals(2 * GameData.itemBonuses[1], TargetState.coins);
 	}
 
 	/** Lets the target fall from its highest point until it is gone. */
@@ -101,7 +101,7 @@ public class TargetRulesTest
 	{
 		MovingTarget t = target(0);
 		fall(t);
-		assertEquals(29, TargetState.cursorX);
+		assertEquals(29, TargetState.lives);
 		assertEquals(1, midlet.battleScreen.effectTimer);
 		assertTrue(GameData.idleTargets.isEmpty() && GameData.raisedTargets.isEmpty());
 		assertEquals(0, GameData.slotOccupied[0]);
@@ -111,10 +111,10 @@ public class TargetRulesTest
 	public void aHostageThatLandsGivesALifeAndItsCoinsAndABunNothing()
 	{
 		fall(target(5));
-		assertEquals(31, TargetState.cursorX);
-		assertEquals(GameData.itemBonuses[5], TargetState.comboCount);
+		assertEquals(31, TargetState.lives);
+		assertEquals(GameData.itemBonuses[5], TargetState.coins);
 		fall(target(6));
-		assertEquals(31, TargetState.cursorX);
-		assertEquals(GameData.itemBonuses[5], TargetState.comboCount);
+		assertEquals(31, TargetState.lives);
+		assertEquals(GameData.itemBonuses[5], TargetState.coins);
 	}
 }

@@ -59,10 +59,10 @@ public class TitleMenuTest
 		key(SOFT_RIGHT);
 		assertEquals(-1, GameState.state);
 		key(FIRE);
-		TargetState.cursorX = 3;
+		TargetState.lives = 3;
 		key(SOFT_LEFT);
 		assertEquals(2, GameState.state);
-		assertEquals(30, TargetState.cursorX);
+		assertEquals(30, TargetState.lives);
 	}
 
 	@Test
@@ -89,11 +89,11 @@ public class TitleMenuTest
 		pick(3);
 		assertEquals(3, GameState.subState);
 		key(FIRE);
-		assertTrue(Resources.debugMode);
+		assertTrue(Resources.musicEnabled);
 		assertEquals(-1, GameState.subState);
 		key(FIRE);
 		key(SOFT_RIGHT);
-		assertFalse(Resources.debugMode);
+		assertFalse(Resources.musicEnabled);
 		assertEquals(-1, GameState.subState);
 	}
 

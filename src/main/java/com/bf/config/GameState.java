@@ -14,9 +14,9 @@ public final class GameState
 	/** BattleScreen's state: story 0, guide 1, banner 2, battle 4, shop 5, results 6-8, pause 9. */
 	public static int screenState;
 	/** BattleScreen's dialog over the state, -1 for none. */
-	public static int transitionState = -1;
+	public static int dialog = -1;
 	/** The pause menu's highlighted option, 0..3. */
 	public static int optionIndex;
 	/** The GameScreen state the program comes back to from a battle: -1 the title menu, 2 the map. */
-	public static int menuSelection = -1;
+	public static int returnState = -1;
 }

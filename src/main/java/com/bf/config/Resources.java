@@ -96,7 +96,7 @@ public final class Resources
 		"9.png", "13532"
 	};
 
-	public static boolean debugMode = false;
+	public static boolean musicEnabled = false;
 
 	// 屏幕宽度
 	public static int screenWidth = 240;

@@ -9,17 +9,17 @@ public final class GameData
 {
 
 	/**
-	 * MovingTarget adds startX to Screen.areaY for its upper limits and subtracts startY from the
+	 * MovingTarget adds topMargin to Screen.areaY for its upper limits and subtracts bottomMargin from the
 	 * bottom.
 	 */
-	public static int startX = 35;
-	public static int startY = 67;
+	public static int topMargin = 35;
+	public static int bottomMargin = 67;
 
 	/**
 	 * Indexed by slot, so slot i gives 2^(i+1): 2 for slot 0, up to 64 for slot 5. This table must
 	 * stay the same length as slotOccupied.
 	 */
-	public static final int[] powerOfTwo = {2, 4, 8, 16, 32, 64};
+	public static final int[] slotKeys = {2, 4, 8, 16, 32, 64};
 
 	// 目标位置占用标志
 	public static int[] slotOccupied = {0,0,0,0,0,0};
@@ -38,11 +38,11 @@ public final class GameData
 	public static int[] itemWidths = {63,56,101,51,39,52,38};
 	// 各道具类型的奖励值
 	public static final int[] itemBonuses = {10,50,30,5,10,20,0};
-	// 命中或落下时对 TargetState.cursorX 的增减量
+	// 命中或落下时对 TargetState.lives 的增减量
 	public static final int[] itemSteps = {1,1,1,1,1,1,1};
 
 	// 速度范围表(每关一组，共15组)
-	public static int[][] spawnRanges = {
+	public static int[][] speedRanges = {
 		{1,3,3,5},{2,5,4,7},{3,6,6,9},
 		{1,3,3,5},{2,5,4,7},{3,6,6,9},
 		{1,3,3,5},{2,5,4,7},{3,6,6,9},
@@ -51,7 +51,7 @@ public final class GameData
 	};
 
 	/**
-	 * Like positions, initialFlags, itemRestY and itemTicks, this table has 15 rows, one per level
+	 * Like positions, levelUnlocked, levelTimes and requiredKills, this table has 15 rows, one per level
 	 * 0-14.
 	 */
 	public static final int[][] imageSets = {
@@ -69,20 +69,20 @@ public final class GameData
 		{128,116},{93,150},{101,197}
 	};
 
-	public static final int[] initialFlags = {1,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
+	public static final int[] levelUnlocked = {1,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 
-	public static int[] itemRestY = {30,90,120,150,180,210,240,270,300,330,360,390,410,440,470};
+	public static int[] levelTimes = {30,90,120,150,180,210,240,270,300,330,360,390,410,440,470};
 
-	public static int[] itemTicks = {1,15,25,35,45,55,65,75,85,95,105,115,125,135,145};
+	public static int[] requiredKills = {1,15,25,35,45,55,65,75,85,95,105,115,125,135,145};
 
-	public static final int[] tickRates = {100,120,240,150};
+	public static final int[] itemPrices = {100,120,240,150};
 
-	public static int[] sequenceCounters = {0,0,0,0};
+	public static int[] itemCounts = {0,0,0,0};
 
-	public static int[] yOffsets = {-80,-60,-40,-20,0,20,40,60,80,100,120,120,120,120,120,120,120,120,120,120,120,120,120,140,160,180,200,220,240,260,280,300,320};
+	public static int[] bannerSlide = {-80,-60,-40,-20,0,20,40,60,80,100,120,120,120,120,120,120,120,120,120,120,120,120,120,140,160,180,200,220,240,260,280,300,320};
 
 	// 两组，每组12个数值
-	public static int[][] scoreTable = new int[][]{
+	public static int[][] waveDelays = new int[][]{
 		{3000,3000,3000,9000,2000,2000,8000,3000,3000,10000,1000,1000},
 		{3000,3000,3000,9000,2000,2000,8000,3000,3000,10000,1000,1000}
 	};

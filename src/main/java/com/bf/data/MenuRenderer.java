@@ -47,7 +47,7 @@ public final class MenuRenderer {
         SpriteLoader.drawImage(g, ImageCache.images[23], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
     }
 
-    public static void drawSelection(Graphics g, int index) {
+    public static void drawDialog(Graphics g, int index) {
         Engine.fillBackground(g);
         SpriteLoader.drawImage(g, ImageCache.images[34], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
         SpriteLoader.drawImage(g, ImageCache.images[35], Screen.screenWidth / 2, Screen.areaY + 30, 3);

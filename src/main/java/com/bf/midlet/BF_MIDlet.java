@@ -37,15 +37,15 @@ public final class BF_MIDlet extends MIDlet
 			{
 				case 1 -> {
 					battleScreen.unlockUpTo();
-					gameScreen.initLevelList();
+					gameScreen.loadImages();
 				}
 				case 2 -> {
-					battleScreen.sortMenu();
-					gameScreen.initLevelList();
+					battleScreen.releaseImages();
+					gameScreen.loadImages();
 				}
 				case 3 -> {
-					gameScreen.clearList();
-					battleScreen.refreshMenu();
+					gameScreen.releaseImages();
+					battleScreen.loadImages();
 				}
 			}
 			loading = false;

@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Battle screen driven by GameState.screenState (story 0, guide 1, level banner 2, battle 4, shop
- * 5, level cleared 6, failed 7, final level cleared 8, options 9), with GameState.transitionState
+ * 5, level cleared 6, failed 7, final level cleared 8, options 9), with GameState.dialog
  * adding a dialog layer on top.
  */
 public final class BattleScreen extends Screen
@@ -32,8 +32,8 @@ public final class BattleScreen extends Screen
     /** 当前关卡 */
     public int level=0;
     
-    /** 盾牌激活 */
-    public boolean shieldActive = false;
+    /** 双倍金币 */
+    public boolean doubleCoins = false;
     
     /** 特效计时 */
     public int effectTimer = 0;
@@ -47,49 +47,49 @@ public final class BattleScreen extends Screen
      * it to 0 holds the battle for three painted frames while image 77 plays.
      */
     private int skillCharge = 3;//技能充能
-    private Vector menuItems = new Vector();
+    private Vector imageList = new Vector();
     /**
-     * Resource ids loaded by refreshMenu; the current level's imageSets ids are added after these.
+     * Resource ids loaded by loadImages; the current level's imageSets ids are added after these.
      */
-    private int[] unlockedIds = {0,1,2,3,4,5,6,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,
+    private int[] imageIds = {0,1,2,3,4,5,6,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,
             34,35,36,37,38,39,40,41,42,43,44,45,51,53,54,55,56,57,58,59,65,66,67,72,73,74,75,76,77,78,79,80,81,84,85,86,87};
     TargetState player = null;
-    private int trajectoryIndex = 0; //移动索引
-    private long lastSpawnTime;
-    private int spawnInterval = 1000;
-    private int shieldDuration = 30; //盾牌持续时间
+    private int bannerStep = 0; //移动索引
+    private long lastTickTime;
+    private int tickInterval = 1000;
+    private int doubleCoinsTime = 30; //双倍金币持续时间
     private long lastWaveTime; //波次计时
     private int waveIndex = -1; //当前波次
     private int waveLength = 0; //波次长度
     private int wavePos = -1; //波次位置
     
     /** UI偏移变量*/
-    private int slideXOffset = 0; 
-    private int slideYOffset = 0;
+    private int slideYOffset = 0; 
+    private int slideXOffset = 0;
     private int panelOffsetY = 0;
     private int panelOffsetX = 0;
     private int scrollIndex=0;   //滚动索引
     private int selectedIndex=0; //选中索引
-    private int cursorX=-70;     //光标X坐标
+    private int bannerX=-70;     //关卡横幅X坐标
     private int textScrollY=Screen.areaY+Screen.areaHeight / 2;  //文本滚动Y坐标
 
     //处理输入
     public final void handleInput()
     {
         // Open dialogs take all input before the screen state is checked.
-        switch(GameState.transitionState)
+        switch(GameState.dialog)
         {
-        // Confirmation dialog: one key leaves the screen through clearInputState, the other only
+        // Confirmation dialog: one key leaves the screen through exitToTitle, the other only
         // closes the dialog.
         case 0: //0-确认
             if(Keys.isPressed(32768))
             {
-                GameState.transitionState = -1;
-                clearInputState();
+                GameState.dialog = -1;
+                exitToTitle();
                 return;
             }
             if(Keys.isPressed(65536)) {
-                GameState.transitionState = -1;
+                GameState.dialog = -1;
                 return;
             }
             return;
@@ -98,7 +98,7 @@ public final class BattleScreen extends Screen
         case 1: case 2: case 3: //1-购买成功,2-金币不足,3-已购买
             if(Keys.isPressed(32768) || Keys.isPressed(16384))
             {
-                GameState.transitionState = -1;
+                GameState.dialog = -1;
                 changeState(5);
                 return;
             }
@@ -149,26 +149,26 @@ public final class BattleScreen extends Screen
             MovingTarget target;
             for(i = 0; i < GameData.raisedTargets.size(); i++) {
                 target = (MovingTarget)GameData.raisedTargets.elementAt(i);
-                target.drop();
+                target.checkHit();
             }
             for(i = 0; i < GameData.idleTargets.size(); i++) {
                 target = (MovingTarget)GameData.idleTargets.elementAt(i);
-                target.drop();
+                target.checkHit();
             }
 
             // The four counters are the shop items 0 to 3; each key uses one held item.
-            if(Keys.isPressed(1) && GameData.sequenceCounters[0] > 0) {
-                GameData.sequenceCounters[0]--;
-                TargetState.cursorX++;
+            if(Keys.isPressed(1) && GameData.itemCounts[0] > 0) {
+                GameData.itemCounts[0]--;
+                TargetState.lives++;
                 return;
             }
-            if(Keys.isPressed(128) && GameData.sequenceCounters[1] > 0) {
-                GameData.sequenceCounters[1]--;
-                TargetState.currentBonus += 8;
+            if(Keys.isPressed(128) && GameData.itemCounts[1] > 0) {
+                GameData.itemCounts[1]--;
+                TargetState.timeLeft += 8;
                 return;
             }
-            if(Keys.isPressed(256) && GameData.sequenceCounters[2] > 0) {
-                GameData.sequenceCounters[2]--;
+            if(Keys.isPressed(256) && GameData.itemCounts[2] > 0) {
+                GameData.itemCounts[2]--;
                 // Releases every raised target and sets skillCharge to 0, which holds the battle
                 // for the next three painted frames.
                 for(i = 0; i < GameData.raisedTargets.size(); i++) {
@@ -179,11 +179,11 @@ public final class BattleScreen extends Screen
                 return;
             }
 
-            if(Keys.isPressed(512) && GameData.sequenceCounters[3] > 0) {
-                GameData.sequenceCounters[3]--;
-                shieldActive = true;
-                // Restarts the shield at 30 ticks even if a shield is already running.
-                shieldDuration = 30;
+            if(Keys.isPressed(512) && GameData.itemCounts[3] > 0) {
+                GameData.itemCounts[3]--;
+                doubleCoins = true;
+                // Restarts double coins at 30 ticks even if they are already running.
+                doubleCoinsTime = 30;
                 return;
             }
             break;
@@ -225,11 +225,11 @@ public final class BattleScreen extends Screen
             if(Keys.isPressed(32768) || Keys.isPressed(16384) || Keys.isPressed(32)) {
                 int purchaseType = 0;  //0-购买成功 1-已购买 2-金币不足
                 // The balance must be at least the price: 100 coins buy an item priced 100.
-                if(TargetState.comboCount - GameData.tickRates[selectedIndex] >= 0) {
+                if(TargetState.coins - GameData.itemPrices[selectedIndex] >= 0) {
                 	// An item is bought only when none is held, so at most one of each is kept.
-                	if(GameData.sequenceCounters[selectedIndex] <= 0) {
-                        GameData.sequenceCounters[selectedIndex]++;
-                        TargetState.comboCount -= GameData.tickRates[selectedIndex];
+                	if(GameData.itemCounts[selectedIndex] <= 0) {
+                        GameData.itemCounts[selectedIndex]++;
+                        TargetState.coins -= GameData.itemPrices[selectedIndex];
                         purchaseType = 0;
                     } else {
                         purchaseType = 1;
@@ -238,13 +238,13 @@ public final class BattleScreen extends Screen
                     purchaseType = 2;
                 }
                 if(purchaseType == 1) {
-                	GameState.transitionState = 3;
+                	GameState.dialog = 3;
                 }
                 if(purchaseType == 2) {
-                	GameState.transitionState = 2;
+                	GameState.dialog = 2;
                 }
                 if(purchaseType == 0) {
-                	GameState.transitionState = 1;
+                	GameState.dialog = 1;
                 }
                 return;
             }
@@ -253,12 +253,12 @@ public final class BattleScreen extends Screen
 
         case 6:
             if(Keys.isPressed(32768) || Keys.isPressed(16384)) {
-                // State 6 is entered only when level is not the last index of itemRestY, so
+                // State 6 is entered only when level is not the last index of levelTimes, so
                 // level+1 still names a level there.
                 level++;
-                GameData.initialFlags[level] = 1;
+                GameData.levelUnlocked[level] = 1;
                 BF_MIDlet.instance.resetState();
-                GameState.menuSelection = 2;
+                GameState.returnState = 2;
                 // Saves the new level after it has been marked unlocked.
                 Platform.getInstance().saveLevel(level);
                 return;
@@ -267,14 +267,14 @@ public final class BattleScreen extends Screen
 
         case 7:
             if(Keys.isPressed(32768) || Keys.isPressed(16384)) {
-                clearInputState();
+                exitToTitle();
                 return;
             }
             break;
 
         case 8:
             if(Keys.isPressed(32768) || Keys.isPressed(16384)) {
-                clearInputState();
+                exitToTitle();
                 return;
             }
             break;
@@ -311,13 +311,13 @@ public final class BattleScreen extends Screen
             case 1:
                 if(Keys.isPressed(32768) || Keys.isPressed(16384)) {
                     // This flag also switches the music in update().
-                    Resources.debugMode = true;
+                    Resources.musicEnabled = true;
                     setSubState(-1);
                     GameState.optionIndex=1;
                     changeState(9);
                     return;
                 } else if(Keys.isPressed(65536)) {
-                    Resources.debugMode = false;
+                    Resources.musicEnabled = false;
                     setSubState(-1);
                     GameState.optionIndex=1;
                     changeState(9);
@@ -348,7 +348,7 @@ public final class BattleScreen extends Screen
                     setSubState(-1);
                     GameState.optionIndex=0;
                     // Leaves the screen with the same reset as the confirmation dialog.
-                    clearInputState();
+                    exitToTitle();
                 }
                 return;
             }
@@ -359,10 +359,10 @@ public final class BattleScreen extends Screen
     /**
      * Resets the midlet and shows screen -1; used whenever this screen is left.
      */
-    private static void clearInputState()
+    private static void exitToTitle()
     {
         BF_MIDlet.instance.resetState();
-        GameState.menuSelection = -1;
+        GameState.returnState = -1;
         BF_MIDlet.instance.gameScreen.setNextState(-1);
     }
 
@@ -385,11 +385,11 @@ public final class BattleScreen extends Screen
         int flag1 = flag ? 1 : 0;
         if(flag1 != 0)
         {
-            // Resources.debugMode is the music switch set in option 1; playback changes only when
+            // Resources.musicEnabled is the music switch set in option 1; playback changes only when
             // it differs from musicOn.
-            if(midlet.musicOn != Resources.debugMode)
+            if(midlet.musicOn != Resources.musicEnabled)
             {
-                midlet.musicOn = Resources.debugMode;
+                midlet.musicOn = Resources.musicEnabled;
                 if(midlet.musicOn)
                     SoundManager.getInstance().getPlayer().play(0, 100);
                 else
@@ -403,7 +403,7 @@ public final class BattleScreen extends Screen
             midlet.musicOn = false;
             SoundManager.getInstance().getPlayer().stop();
         }
-        switch(GameState.transitionState)
+        switch(GameState.dialog)
         {
         // An open confirmation dialog freezes all game updates; the purchase dialogs (1 to 3) do
         // not.
@@ -426,17 +426,17 @@ public final class BattleScreen extends Screen
                 return;
 
             case 2:
-                // Slides the level banner along the yOffsets table, one entry per update, and then
-                // starts the battle with cursorX back at -70.
-                if(trajectoryIndex < GameData.yOffsets.length)
+                // Slides the level banner along the bannerSlide table, one entry per update, and then
+                // starts the battle with bannerX back at -70.
+                if(bannerStep < GameData.bannerSlide.length)
                 {
-                	cursorX = GameData.yOffsets[trajectoryIndex];
-                    trajectoryIndex++;
+                	bannerX = GameData.bannerSlide[bannerStep];
+                    bannerStep++;
                     return;
                 } else
                 {
-                    trajectoryIndex = 0;
-                    cursorX = -70;
+                    bannerStep = 0;
+                    bannerX = -70;
                     changeState(4);
                     return;
                 }
@@ -446,43 +446,43 @@ public final class BattleScreen extends Screen
 
             case 4:
             	final BattleScreen self = this;
-                // Runs once per spawnInterval (1000 units of Engine.currentTime): currentBonus
-                // counts down and the shield loses one tick.
-                if(Engine.currentTime - self.lastSpawnTime >= self.spawnInterval)
+                // Runs once per tickInterval (1000 units of Engine.currentTime): timeLeft
+                // counts down and double coins lose one tick.
+                if(Engine.currentTime - self.lastTickTime >= self.tickInterval)
                 {
-                    self.lastSpawnTime = Engine.currentTime;
-                    TargetState.currentBonus--;
-                    if(self.shieldActive && self.shieldDuration > 0)
+                    self.lastTickTime = Engine.currentTime;
+                    TargetState.timeLeft--;
+                    if(self.doubleCoins && self.doubleCoinsTime > 0)
                     {
-                    	self.shieldDuration--;
+                    	self.doubleCoinsTime--;
                     } 
                     else
                     {
-                    	// Also clears the shield once shieldDuration reaches 0.
-                    	self.shieldActive = false;
+                    	// Also ends double coins once doubleCoinsTime reaches 0.
+                    	self.doubleCoins = false;
                     }
                     if(self.effectTimer > 0) {
                     	self.effectTimer--;
                     }
                 }
-                // Nothing below runs while currentBonus is within 2 of itemRestY[level]. For
-                // example, with 60 there, targets first move once currentBonus is 57.
-                if(TargetState.currentBonus >= GameData.itemRestY[level] - 2)
+                // Nothing below runs while timeLeft is within 2 of levelTimes[level]. For
+                // example, with 60 there, targets first move once timeLeft is 57.
+                if(TargetState.timeLeft >= GameData.levelTimes[level] - 2)
                 {
                     return;
                 }
-                // The level is lost once TargetState.cursorX reaches 0.
-                if(TargetState.cursorX <= 0)
+                // The level is lost once TargetState.lives reaches 0.
+                if(TargetState.lives <= 0)
                 {
                     changeState(7);
                     return;
                 }
-                if(TargetState.currentBonus <= 0)
+                if(TargetState.timeLeft <= 0)
                 {
                     int totalKills = TargetState.hitCounts[0] + TargetState.hitCounts[1] + TargetState.hitCounts[2] + TargetState.hitCounts[3];
-                    // When the countdown ends, fewer total hits than itemTicks[level] also count
+                    // When the countdown ends, fewer total hits than requiredKills[level] also count
                     // as a loss.
-                    if(totalKills < GameData.itemTicks[level])
+                    if(totalKills < GameData.requiredKills[level])
                     {
                         changeState(7);
                         return;
@@ -514,7 +514,7 @@ public final class BattleScreen extends Screen
                         }
                     }
                     // Clearing the last level goes to state 8 instead of the next-level screen.
-                    if(level == GameData.itemRestY.length - 1)
+                    if(level == GameData.levelTimes.length - 1)
                     {
                         changeState(8);
                     } else
@@ -527,26 +527,26 @@ public final class BattleScreen extends Screen
                 if(skillCharge >= 3)
                 {
                 	final BattleScreen ins = this;
-                	int cursorX;
+                	int spawnX;
                 	int type;
                     // Picks a new wave only after the previous one has finished; wavePos -1 marks
                     // no wave.
                     if(ins.waveIndex == -1)
                     {
-                        ins.waveIndex = Engine.random(GameData.scoreTable.length);
-                        ins.waveLength = GameData.scoreTable[ins.waveIndex].length;
+                        ins.waveIndex = Engine.random(GameData.waveDelays.length);
+                        ins.waveLength = GameData.waveDelays[ins.waveIndex].length;
                         ins.wavePos = 0;
                     }
-                    // scoreTable[waveIndex][wavePos] is the wait since the last spawn. No spawn
+                    // waveDelays[waveIndex][wavePos] is the wait since the last spawn. No spawn
                     // happens while 6 or more idle targets exist.
                     if(ins.wavePos != -1 && GameData.idleTargets.size() < 6)
                     {
-                        if(Engine.currentTime - ins.lastWaveTime >= GameData.scoreTable[ins.waveIndex][ins.wavePos])
+                        if(Engine.currentTime - ins.lastWaveTime >= GameData.waveDelays[ins.waveIndex][ins.wavePos])
                         {
                             ins.lastWaveTime = Engine.currentTime;
                             if(GameData.idleTargets.size() < 6)
                             {
-                            	cursorX = Engine.randomRange(Screen.areaWidth / 2 - 60, Screen.areaWidth / 2 + 60);
+                            	spawnX = Engine.randomRange(Screen.areaWidth / 2 - 60, Screen.areaWidth / 2 + 60);
                                 type = Engine.random(7);
                                 // Types 5 and 6 are each turned into type 3 and type 1 on rolls
                                 // above 60, which makes them rarer.
@@ -559,7 +559,7 @@ public final class BattleScreen extends Screen
                                 ins.enemyCount++;
                                 // New targets start 5 pixels below the play area, within 60 pixels
                                 // of its horizontal centre.
-                                GameData.raisedTargets.addElement(new MovingTarget(type, cursorX, Screen.areaY
+                                GameData.raisedTargets.addElement(new MovingTarget(type, spawnX, Screen.areaY
                                 		+ Screen.areaHeight + 5));
                             }
                             // wavePos moves on to the next wait only once this one is over.
@@ -610,27 +610,27 @@ public final class BattleScreen extends Screen
     	SpriteLoader.drawImage(g, ImageCache.images[GameData.imageSets[level][0]], Screen.screenWidth >> 1, Screen.areaY, 17); 
     	SpriteLoader.drawImage(g, ImageCache.images[GameData.imageSets[level][1]], Screen.screenWidth >> 1, Screen.areaY + Screen.areaHeight, 33);
 
-       // HUD: TargetState.cursorX, then comboCount, and further right currentBonus.
+       // HUD: TargetState.lives, then coins, and further right timeLeft.
        SpriteLoader.drawImage(g, ImageCache.images[18], Screen.areaX+5, Screen.areaY+8, 20);
-       Engine.spritePainter.drawNumber(g,ImageCache.images[20], TargetState.cursorX, Screen.areaX+35, Screen.areaY+8, 1, 20);
+       Engine.spritePainter.drawNumber(g,ImageCache.images[20], TargetState.lives, Screen.areaX+35, Screen.areaY+8, 1, 20);
        SpriteLoader.drawImage(g, ImageCache.images[19], Screen.areaX+70, Screen.areaY+8, 20);
-       Engine.spritePainter.drawNumber(g,ImageCache.images[20],TargetState.comboCount, Screen.areaX+100, Screen.areaY+8, 1, 20);
+       Engine.spritePainter.drawNumber(g,ImageCache.images[20],TargetState.coins, Screen.areaX+100, Screen.areaY+8, 1, 20);
 
         for(int i = 0; i < 4; i++)
         {
             // Image 85 marks a held item and 86 an empty slot; frame i matches shop item i.
-            if(GameData.sequenceCounters[i] > 0)
+            if(GameData.itemCounts[i] > 0)
             	Engine.spritePainter.drawFrame(g, ImageCache.images[85], Screen.areaX + 20 + (ImageCache.images[85].getWidth() + 14) * i, Screen.areaY + Screen.areaHeight-17, i, 4,3);
             else Engine.spritePainter.drawFrame(g, ImageCache.images[86], Screen.areaX + 20 + (ImageCache.images[86].getWidth() + 14) * i, Screen.areaY + Screen.areaHeight-17, i, 4,3);
         }
 
         SpriteLoader.drawImage(g, ImageCache.images[22], Screen.areaX + Screen.areaWidth - 60, Screen.areaY + Screen.areaHeight - 30, 20);
         SpriteLoader.drawImage(g, ImageCache.images[32], Screen.areaX+165, Screen.areaY+8, 20);
-        Engine.spritePainter.drawNumber(g,ImageCache.images[20],TargetState.currentBonus, Screen.areaX+190, Screen.areaY+8, 1, 20);
+        Engine.spritePainter.drawNumber(g,ImageCache.images[20],TargetState.timeLeft, Screen.areaX+190, Screen.areaY+8, 1, 20);
               
-        if(shieldActive)
+        if(doubleCoins)
         {
-            MenuRenderer.instance.drawTip( g, shieldDuration);
+            MenuRenderer.instance.drawTip( g, doubleCoinsTime);
         }
         if(effectTimer > 0)
         {
@@ -672,7 +672,7 @@ public final class BattleScreen extends Screen
             Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[1]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 - 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
             Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[2]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 5), 20, UiData.whiteColors, UiData.blueColors);
             Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[3]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.comboCount).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 50 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.coins).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 50 + 5), 20, UiData.whiteColors, UiData.blueColors);
             break;
 
         case 7:
@@ -696,19 +696,18 @@ public final class BattleScreen extends Screen
 
         case 8:
             MenuRenderer.drawGrid( g);
-            // Same slide as state 7; here slideYOffset moves horizontally and slideXOffset moves
-            // vertically, and changeState(8) resets both.
-            SpriteLoader.drawImage(g, ImageCache.images[26], Screen.areaX+Screen.areaWidth - slideYOffset, Screen.areaY+Screen.areaHeight-5, 36);  
+            // Same slide as state 7; changeState(8) resets both offsets.
+            SpriteLoader.drawImage(g, ImageCache.images[26], Screen.areaX+Screen.areaWidth - slideXOffset, Screen.areaY+Screen.areaHeight-5, 36);  
 
-            if(Screen.areaWidth - slideYOffset > 5)
-            {
-            	slideYOffset += 10;
-            }
-            SpriteLoader.drawImage(g, ImageCache.images[80], Screen.screenWidth / 2, Screen.areaY + slideXOffset, 3); 
-
-            if(slideXOffset < Screen.areaHeight / 2)
+            if(Screen.areaWidth - slideXOffset > 5)
             {
             	slideXOffset += 10;
+            }
+            SpriteLoader.drawImage(g, ImageCache.images[80], Screen.screenWidth / 2, Screen.areaY + slideYOffset, 3); 
+
+            if(slideYOffset < Screen.areaHeight / 2)
+            {
+            	slideYOffset += 10;
             }
             break;
 
@@ -765,7 +764,7 @@ public final class BattleScreen extends Screen
             switch(GameState.subState)
             {
             case 1:
-            	MenuRenderer.drawSelection( g, 1);
+            	MenuRenderer.drawDialog( g, 1);
                 break;
 
             case 2:
@@ -776,8 +775,8 @@ public final class BattleScreen extends Screen
             break;
 
         case 2:
-            SpriteLoader.drawImage(g, ImageCache.images[59], cursorX+ Screen.areaX, Screen.screenHeight / 2, 3);
-            Engine.spritePainter.drawNumber( g, ImageCache.images[58], level + 1, cursorX+ Screen.areaX, Screen.screenHeight / 2, 0, 3);
+            SpriteLoader.drawImage(g, ImageCache.images[59], bannerX+ Screen.areaX, Screen.screenHeight / 2, 3);
+            Engine.spritePainter.drawNumber( g, ImageCache.images[58], level + 1, bannerX+ Screen.areaX, Screen.screenHeight / 2, 0, 3);
 
             break;
 
@@ -811,47 +810,47 @@ public final class BattleScreen extends Screen
         }
 
         // Dialogs are drawn last so they appear over every state.
-        switch(GameState.transitionState)
+        switch(GameState.dialog)
         {
         case 0:
-        	MenuRenderer.drawSelection( g, 3);
+        	MenuRenderer.drawDialog( g, 3);
             break;
 
         case 1:
-        	MenuRenderer.drawSelection( g, 4);
+        	MenuRenderer.drawDialog( g, 4);
             break;
 
         case 2:
-        	MenuRenderer.drawSelection( g, 5);
+        	MenuRenderer.drawDialog( g, 5);
             break;
 
         case 3:
-        	MenuRenderer.drawSelection( g, 6);
+        	MenuRenderer.drawDialog( g, 6);
             break;
         }
 
     }
 
 
-    public final void refreshMenu()
+    public final void loadImages()
     {
-        // After a call the vector holds unlockedIds plus imageSets[level], so if that set is not
+        // After a call the vector holds imageIds plus imageSets[level], so if that set is not
         // empty the size no longer matches and the next call rebuilds the list. Level images
         // therefore never pile up across calls.
-        if(menuItems.size() != unlockedIds.length)
+        if(imageList.size() != imageIds.length)
         {
-        	menuItems.removeAllElements();
-            for(int i = 0; i < unlockedIds.length; i++)
+        	imageList.removeAllElements();
+            for(int i = 0; i < imageIds.length; i++)
             {
-                menuItems.addElement(new Integer(unlockedIds[i]));
+                imageList.addElement(new Integer(imageIds[i]));
             }
         }
         for(int i = 0; i < GameData.imageSets[level].length; i++)
         {
-        	menuItems.addElement(new Integer(GameData.imageSets[level][i]));
+        	imageList.addElement(new Integer(GameData.imageSets[level][i]));
         }
-        // sortMenu releases this same vector, so it has to follow refreshMenu.
-        ImageCache.load(menuItems);
+        // releaseImages releases this same vector, so it has to follow loadImages.
+        ImageCache.load(imageList);
         unlockUpTo();
     }
 
@@ -862,22 +861,22 @@ public final class BattleScreen extends Screen
     {
         for(int j = 0; j <= Platform.getInstance().getLevel(); j++)
         {
-        	GameData.initialFlags[j] = 1;
+        	GameData.levelUnlocked[j] = 1;
         }
 
     }
 
-    public final void sortMenu()
+    public final void releaseImages()
     {
-        ImageCache.release(menuItems);
+        ImageCache.release(imageList);
     }
 
     /**
      * levelIndex is not used; this always opens the shop with no dialog or sub-state.
      */
-    public final void startLevel(int levelIndex)
+    public final void openShop(int levelIndex)
     {
-        GameState.transitionState = -1;
+        GameState.dialog = -1;
         GameState.optionIndex=0;
         setSubState(-1);
         changeState(5);
@@ -952,8 +951,8 @@ public final class BattleScreen extends Screen
             GameData.slotOccupied = new int[]{
                     0, 0, 0, 0, 0, 0
                 };
-            slideXOffset = 0;
             slideYOffset = 0;
+            slideXOffset = 0;
             MenuRenderer.instance.flushBuffer();
             break;
 
@@ -973,7 +972,7 @@ public final class BattleScreen extends Screen
             
         // Shows the exit confirmation and returns without changing GameState.subState.
         case 3: //3-EXIT
-            GameState.transitionState = 0; 
+            GameState.dialog = 0; 
             return;
             
         // Goes back to battle and stores sub-state -1 instead of 0.

@@ -25,17 +25,17 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameScreen extends Screen
 {
-    private Vector menuItems = new Vector();
-    private int[] levelIds;
+    private Vector imageList = new Vector();
+    private int[] imageIds;
     private int selectedIndex;
     private int[] textBounds;
     private int scrollOffset;
 
     public GameScreen()
     {
-        // Image ids loaded through ImageCache.load in initLevelList. Every ImageCache.images index
+        // Image ids loaded through ImageCache.load in loadImages. Every ImageCache.images index
         // that paint reads from the cache must be in this list.
-        this.levelIds = new int[]
+        this.imageIds = new int[]
                 {
                         24, 31, 46, 47, 23, 40, 48, 49, 50, 34,
                         35, 36, 37, 38, 39, 51, 52, 60, 61, 62,
@@ -50,17 +50,17 @@ public final class GameScreen extends Screen
         GameState.state = -1;
     }
 
-    public final void initLevelList()
+    public final void loadImages()
     {
         // The list is rebuilt only when its length differs, so repeated calls add no duplicates.
         // The load call still runs every time.
-        if (menuItems.size() != levelIds.length)
+        if (imageList.size() != imageIds.length)
         {
-            menuItems.removeAllElements();
-            for (int i = 0; i < levelIds.length; i++)
-                menuItems.addElement(new Integer(levelIds[i]));
+            imageList.removeAllElements();
+            for (int i = 0; i < imageIds.length; i++)
+                imageList.addElement(new Integer(imageIds[i]));
         }
-        ImageCache.load(menuItems);
+        ImageCache.load(imageList);
 
         // Option 1 is the default only on touch devices, matching cycleOption, which never stops
         // on option 1 without touch.
@@ -96,12 +96,12 @@ public final class GameScreen extends Screen
 
                 // Moving forward needs the next level to be unlocked (value 1), and the length
                 // check keeps selectedIndex + 1 in range. So selectedIndex stays in
-                // 0..initialFlags.length - 1, which paint relies on when indexing positions
+                // 0..levelUnlocked.length - 1, which paint relies on when indexing positions
                 // and storyTexts.
                 if ((Keys.isPressed(1024) ||
                         Keys.isPressed(4)) &&
-                        selectedIndex < GameData.initialFlags.length - 1)
-                    if (GameData.initialFlags[selectedIndex + 1] == 1)
+                        selectedIndex < GameData.levelUnlocked.length - 1)
+                    if (GameData.levelUnlocked[selectedIndex + 1] == 1)
                     {
                         selectedIndex++;
                         // 50 equals the story clip height, so the new level's text starts just
@@ -129,7 +129,7 @@ public final class GameScreen extends Screen
                     // Player state is created once and kept across levels.
                     if (battle.player == null)
                         battle.player = new TargetState();
-                    TargetState.refreshBonus();
+                    TargetState.resetTime();
 
                     GameData.raisedTargets.removeAllElements();
                     GameData.effects.removeAllElements();
@@ -146,7 +146,7 @@ public final class GameScreen extends Screen
 
                     // This runs on this thread right after the loader starts, so it can overlap
                     // with loading.
-                    BF_MIDlet.instance.battleScreen.startLevel(0);
+                    BF_MIDlet.instance.battleScreen.openShop(0);
                 }
 
                 if (Keys.isPressed(65536))
@@ -187,12 +187,12 @@ public final class GameScreen extends Screen
                         if (Keys.isPressed(32768) ||
                                 Keys.isPressed(16384))
                         {
-                            Resources.debugMode = true;
+                            Resources.musicEnabled = true;
                             setNextState(-1);
                         }
                         else if (Keys.isPressed(65536))
                         {
-                            Resources.debugMode = false;
+                            Resources.musicEnabled = false;
                             setNextState(-1);
                         }
                         break;
@@ -250,7 +250,7 @@ public final class GameScreen extends Screen
                     case 6:
                         break;
                     case 3:
-                        MenuRenderer.drawSelection(g, 1);
+                        MenuRenderer.drawDialog(g, 1);
                         break;
                     case 4:
                         MenuRenderer.drawHelpPage(g, Screen.areaX, Screen.areaY);
@@ -342,10 +342,10 @@ public final class GameScreen extends Screen
         switch (GameState.state)
         {
             case 0:
-                MenuRenderer.drawSelection(g, 2);
+                MenuRenderer.drawDialog(g, 2);
                 break;
             case 1:
-                MenuRenderer.drawSelection(g, 7);
+                MenuRenderer.drawDialog(g, 7);
                 break;
             case 2:
 
@@ -364,8 +364,8 @@ public final class GameScreen extends Screen
                         Screen.areaY + Screen.areaHeight,
                         40);
 
-                for (int i = 0; i < GameData.initialFlags.length; i++)
-                    if (GameData.initialFlags[i] == 1)
+                for (int i = 0; i < GameData.levelUnlocked.length; i++)
+                    if (GameData.levelUnlocked[i] == 1)
                         SpriteLoader.drawImage(g, ImageCache.images[61],
                                 Screen.areaX + GameData.positions[i][0],
                                 Screen.areaY + GameData.positions[i][1],
@@ -425,7 +425,7 @@ public final class GameScreen extends Screen
                     scrollOffset = 50;
                 break;
             case 3:
-                MenuRenderer.drawSelection(g, 3);
+                MenuRenderer.drawDialog(g, 3);
                 break;
             case 9:
                 Engine.fillBackground(g);
@@ -521,15 +521,15 @@ public final class GameScreen extends Screen
         GameState.subState = nextState;
     }
 
-    public final void clearList()
+    public final void releaseImages()
     {
-        // This releases the same ids that initLevelList loaded.
-        ImageCache.release(menuItems);
+        // This releases the same ids that loadImages loaded.
+        ImageCache.release(imageList);
     }
 
     public final void onStart()
     {
-        GameState.state = GameState.menuSelection;
+        GameState.state = GameState.returnState;
         super.onStart();
     }
 }

@@ -23,8 +23,8 @@ public final class LoadingScreen extends Screen
     private int stepDelay;
     private long lastTime;
     private long now;
-    private Vector itemList = new Vector();
-    private int[] frameIds;
+    private Vector imageList = new Vector();
+    private int[] imageIds;
 
     public LoadingScreen()
     {
@@ -33,8 +33,8 @@ public final class LoadingScreen extends Screen
         this.maxProgress = 100;
         this.stepDelay = 1500;
 
-        this.frameIds = new int[]{68, 69, 70, 71};
-        initItems();
+        this.imageIds = new int[]{68, 69, 70, 71};
+        loadImages();
         // 0 matches no case in update, so nothing starts until a caller sets the stage.
         currentStage = 0;
     }
@@ -141,14 +141,14 @@ public final class LoadingScreen extends Screen
         }
     }
 
-    private void initItems()
+    private void loadImages()
     {
-        if (this.itemList.size() != this.frameIds.length)
+        if (this.imageList.size() != this.imageIds.length)
         {
-            this.itemList.removeAllElements();
-            for (int i = 0; i < this.frameIds.length; i++)
-                this.itemList.addElement(new Integer(this.frameIds[i]));
+            this.imageList.removeAllElements();
+            for (int i = 0; i < this.imageIds.length; i++)
+                this.imageList.addElement(new Integer(this.imageIds[i]));
         }
-        ImageCache.load(this.itemList);
+        ImageCache.load(this.imageList);
     }
 }

@@ -24,49 +24,49 @@ import javax.microedition.lcdui.Graphics;
 public final class MovingTarget extends Entity 
 {
 	/**
-	 * After a hit, restY is set landingOffset above the hit point, so the target rises 20 more
+	 * After a hit, restY is set hitRise above the hit point, so the target rises 20 more
 	 * before it drops.
 	 */
-	private int type, speed, restY, landingOffset = 20;
-	private boolean falling, movingRight, released = false;
+	private int type, speed, restY, hitRise = 20;
+	private boolean rising, movingRight, released = false;
 	private long lastTick = 0L;
 	private int tickInterval = 50;
 	private int state = 0;
-	private int slot, bonus, step, tileIndex;
+	private int slot, bonus, step, keyBit;
 
 	private int topLimit, bottomLimit;
 
 	/**
 	 * 构造函数
 	 * @param type 道具id(0-6)
-	 * @param columnIndex 相对于视口左边的x偏移
+	 * @param offsetX 相对于视口左边的x偏移
 	 * @param y 初始y坐标
 	 */
-	public MovingTarget(int type, int columnIndex, int y)
+	public MovingTarget(int type, int offsetX, int y)
 	{
 		this.type = type;
-		this.x = (Screen.areaX + columnIndex);
+		this.x = (Screen.areaX + offsetX);
 		this.y = y;
 		// Hits count only strictly between topLimit and bottomLimit. For example, with top 0 and
 		// height 320 this gives 125 < y < 248, while restY is drawn from 110 to 140, so a target
 		// at rest sits above the window.
-		this.topLimit = Screen.areaY + GameData.startX + 90;
-		this.bottomLimit = Screen.areaY + Screen.areaHeight - GameData.startY - 5;
-		this.restY = Engine.randomRange(Screen.areaY + GameData.startX + 75, Screen.areaY + Screen.areaHeight / 2 - 20);
+		this.topLimit = Screen.areaY + GameData.topMargin + 90;
+		this.bottomLimit = Screen.areaY + Screen.areaHeight - GameData.bottomMargin - 5;
+		this.restY = Engine.randomRange(Screen.areaY + GameData.topMargin + 75, Screen.areaY + Screen.areaHeight / 2 - 20);
 
-		// level must be 0-14 to index spawnRanges. Only the first two columns set the speed.
+		// level must be 0-14 to index speedRanges. Only the first two columns set the speed.
 		int speedIdx = BF_MIDlet.instance.battleScreen.level;
-		this.speed = Engine.randomRange(GameData.spawnRanges[speedIdx][0], GameData.spawnRanges[speedIdx][1]);
+		this.speed = Engine.randomRange(GameData.speedRanges[speedIdx][0], GameData.speedRanges[speedIdx][1]);
 
 		this.movingRight = true;
 		// A target that starts right of centre moves left, so it always heads toward the middle.
-		if(columnIndex > Screen.areaWidth >> 1)
+		if(offsetX > Screen.areaWidth >> 1)
 			this.movingRight = false;
 
-		this.falling = true;
+		this.rising = true;
 		this.slot = findFreeSlot();
 		GameData.slotOccupied[this.slot] = 1;
-		this.tileIndex = GameData.powerOfTwo[this.slot];
+		this.keyBit = GameData.slotKeys[this.slot];
 		this.step = GameData.itemSteps[type];
 		this.bonus = GameData.itemBonuses[type];
 	}
@@ -84,14 +84,14 @@ public final class MovingTarget extends Entity
 		return slot;
 	}
 
-	public final void drop()
+	public final void checkHit()
 	{
 		if(this.state != 0) {
-		} else if(topLimit < y && y < bottomLimit && Keys.isPressed(tileIndex)) {
+		} else if(topLimit < y && y < bottomLimit && Keys.isPressed(keyBit)) {
 			// The Puff is placed a quarter of the item image height above y.
 			GameData.effects.addElement(new Puff(x, y - ImageCache.images[GameData.itemImageIndex[type]].getHeight() / 4));
-			this.restY = y - landingOffset;
-			this.falling = true;
+			this.restY = y - hitRise;
+			this.rising = true;
 			this.movingRight = !movingRight;
 			if(type == 0 || type == 1 || type == 2)
 				TargetState.hitCounts[type] += 1;
@@ -102,21 +102,21 @@ public final class MovingTarget extends Entity
 			GameData.idleTargets.removeElement(this);
 			GameData.raisedTargets.addElement(this);
 			this.state = 1;
-			// Type 5 costs cursor steps and skips the combo. Type 6 adds steps and then gets bonus
+			// Type 5 costs lives and earns no coins. Type 6 adds lives and then gets bonus
 			// 0.
 			if(type == 5) {
-				TargetState.cursorX -= step;
-				TargetState.requestRefresh();
+				TargetState.lives -= step;
+				TargetState.flashDamage();
 				return;
 			} else if(type == 6) {
-				TargetState.cursorX += step;
+				TargetState.lives += step;
 			}
 
-			// The combo only grows while it is non-negative. doubleBonus adds the bonus twice.
-			if(TargetState.comboCount >= 0) {
-				TargetState.comboCount = bonus + TargetState.comboCount;
-				if(BF_MIDlet.instance.battleScreen.shieldActive)
-					TargetState.comboCount = bonus + TargetState.comboCount;
+			// Coins only grow while they are non-negative. doubleCoins adds the bonus twice.
+			if(TargetState.coins >= 0) {
+				TargetState.coins = bonus + TargetState.coins;
+				if(BF_MIDlet.instance.battleScreen.doubleCoins)
+					TargetState.coins = bonus + TargetState.coins;
 			}
 		}
 	}
@@ -139,11 +139,11 @@ public final class MovingTarget extends Entity
 				GameData.idleTargets.removeElement(this);
 				GameData.raisedTargets.addElement(this);
 				this.state = 1;
-				this.falling = false;
-				if(TargetState.comboCount >= 0) {
-					TargetState.comboCount = bonus + TargetState.comboCount;
-					if(BF_MIDlet.instance.battleScreen.shieldActive)
-						TargetState.comboCount = bonus + TargetState.comboCount;
+				this.rising = false;
+				if(TargetState.coins >= 0) {
+					TargetState.coins = bonus + TargetState.coins;
+					if(BF_MIDlet.instance.battleScreen.doubleCoins)
+						TargetState.coins = bonus + TargetState.coins;
 				}
 			}
 			this.released = false;
@@ -159,8 +159,8 @@ public final class MovingTarget extends Entity
 			else
 				x -= speed;
 
-			// falling 为 true 时向 restY 上移，否则下移；离 restY 越远步长越大
-			if(falling) {
+			// rising 为 true 时向 restY 上移，否则下移；离 restY 越远步长越大
+			if(rising) {
 				// For example, a target 100 below restY moves 11 per tick.
 				if(y - this.restY > 200) y -= 19;
 				else if(y - this.restY > 140) y -= 15;
@@ -179,36 +179,36 @@ public final class MovingTarget extends Entity
 				else y += 2;
 			}
 
-			if(this.falling && y <= this.restY)
-				this.falling = false;
+			if(this.rising && y <= this.restY)
+				this.rising = false;
 
-			if(y >= this.bottomLimit && this.state == 0 && !this.falling) {
+			if(y >= this.bottomLimit && this.state == 0 && !this.rising) {
 				if(GameData.raisedTargets.indexOf(this) >= 0) {
-					// On landing, type 5 adds steps and bonus, both doubled under doubleBonus.
+					// On landing, type 5 adds lives and coins, both doubled under doubleCoins.
 					// Type 6 changes nothing. Every other type costs a step.
 					if(type == 5) {
-						TargetState.cursorX += step;
-						if(BF_MIDlet.instance.battleScreen.shieldActive)
-							TargetState.cursorX += step;
-						if(TargetState.comboCount >= 0) {
-							TargetState.comboCount += bonus;
-							if(BF_MIDlet.instance.battleScreen.shieldActive)
-								TargetState.comboCount += bonus;
+						TargetState.lives += step;
+						if(BF_MIDlet.instance.battleScreen.doubleCoins)
+							TargetState.lives += step;
+						if(TargetState.coins >= 0) {
+							TargetState.coins += bonus;
+							if(BF_MIDlet.instance.battleScreen.doubleCoins)
+								TargetState.coins += bonus;
 						}
 					} else if(type != 6) {
-						TargetState.cursorX -= step;
-						TargetState.requestRefresh();
+						TargetState.lives -= step;
+						TargetState.flashDamage();
 					}
 					GameData.raisedTargets.removeElement(this);
 					GameData.idleTargets.addElement(this);
 				}
 			}
 
-			int halfW;
-			// halfW holds the full item width, and the margin is half of it plus 5. For example,
+			int itemWidth;
+			// itemWidth holds the full item width, and the margin is half of it plus 5. For example,
 			// type 2 (width 101) reverses left of Screen.areaX + 55.
-			if((x < Screen.areaX + (halfW = GameData.itemWidths[type]) / 2 + 5)
-					|| (x > Screen.areaX + Screen.areaWidth - halfW / 2 - 5)) {
+			if((x < Screen.areaX + (itemWidth = GameData.itemWidths[type]) / 2 + 5)
+					|| (x > Screen.areaX + Screen.areaWidth - itemWidth / 2 - 5)) {
 				this.movingRight = !movingRight;
 				if(movingRight)
 					x += 5;

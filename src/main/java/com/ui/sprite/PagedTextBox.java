@@ -31,7 +31,7 @@ public final class PagedTextBox {
     private int scrollBarWidth;
     private int[] scrollFillColor;
     private int[] scrollLineColor;
-    private int alignment;
+    private int style;
 
     public PagedTextBox() {
         // All per-box arrays have five slots. An idx outside 0 to 4 throws.
@@ -76,9 +76,8 @@ public final class PagedTextBox {
     }
 
     public final void drawText(Graphics g, String text, int x, int y, int width, int height, int[] textColor, int[] shadowColor, int mode, int idx) {
-        // Reset on every call, so only case 3, the shadowed style, is drawn. The value picks a
-        // drawing style, not a placement.
-        alignment = 3;
+        // Reset on every call, so only case 3, the shadowed style, is drawn.
+        style = 3;
         colorR[idx] = textColor[0];
         colorG[idx] = textColor[1];
         colorB[idx] = textColor[2];
@@ -167,7 +166,7 @@ public final class PagedTextBox {
                 // Rows past the last line on the final page are left blank.
                 if (currentPage[idx] * rowsPerPage[idx] + row < wrappedLines[idx].size()) {
                     if (centered) {
-                        switch (alignment) {
+                        switch (style) {
                             case 0:
                                 // Centres each line as (boxWidth - lineWidth) / 2. Anchor 20 is
                                 // TOP | LEFT.
@@ -194,7 +193,7 @@ public final class PagedTextBox {
                                 Engine.font.drawOutlinedShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20, null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                         }
                     } else {
-                        switch (alignment) {
+                        switch (style) {
                             case 0:
                                 Engine.font.drawString(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20);
                                 break;

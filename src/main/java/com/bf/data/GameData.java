@@ -87,10 +87,4 @@ public final class GameData
 		{3000,3000,3000,9000,2000,2000,8000,3000,3000,10000,1000,1000}
 	};
 
-	static {
-		// 这两个局部数组未被使用
-		int[] simpleImageIds = {72,73};
-		int[] framedImageIds = {74,75};
-	}
-
 }

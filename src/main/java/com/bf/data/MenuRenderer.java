@@ -18,14 +18,11 @@ public final class MenuRenderer {
     private static Image buffer;
 
     public MenuRenderer() {
-        // Unused tables
-        int[] size = {1, -1, 1};
-        int[][] spacing = {{50, 6}, {30, 4}, {10, 2}, {0, 0}};
         this.cycle = 0;
         this.frame = 0;
         // Writes the static field, so whichever instance was constructed last becomes the shared
         // instance.
-        this.instance = this;
+        instance = this;
     }
 
     // Copies the current screen image into the buffer, then starts the transition.
@@ -90,14 +87,14 @@ public final class MenuRenderer {
         }
     }
 
-    public final void drawTip(Graphics g, int index) {
+    public final void drawTip(Graphics g, int seconds) {
         // Over each period of 8 calls the tip is drawn on 7 and skipped on 1, which makes it
         // blink. Only the first period draws on 8 calls before the first skip.
         if (this.cycle == 8) {
             this.cycle = 0;
         } else {
             SpriteLoader.drawImage(g, ImageCache.images[43], Screen.areaX + 10, Screen.areaY + 50, 20);
-            Engine.spritePainter.drawNumber(g, ImageCache.images[81], index, Screen.areaX + 97, Screen.areaY + 50, 1, 20);
+            Engine.spritePainter.drawNumber(g, ImageCache.images[81], seconds, Screen.areaX + 97, Screen.areaY + 50, 1, 20);
         }
         this.cycle++;
     }

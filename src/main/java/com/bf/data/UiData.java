@@ -19,10 +19,4 @@ public final class UiData {
      * The first four entries are item names. Entry i + 4 describes item i.
      */
     public static final String[] itemNames = new String[]{"金疮药", "月光宝盒", "暴击弹", "聚宝盆", "增加生命值1点", "时光逆转8秒", "全屏所有人员全部击杀", "30秒击杀分数翻倍"};
-
-    static {
-        // Unused color tables
-        int[] highlightColors = {255, 255, 146};
-        int[] shadowColors = {126, 29, 20};
-    }
 }

@@ -369,21 +369,20 @@ public final class BattleScreen extends Screen
     public final void update()
     {
         BF_MIDlet midlet = BF_MIDlet.instance;
-        boolean flag;
+        boolean playMusic;
         // Music plays only in battle and shop; every other state stops it.
         switch(GameState.screenState)
         {
         case 4:
         case 5:
-            flag = true;
+            playMusic = true;
             break;
 
         default:
-            flag = false;
+            playMusic = false;
             break;
         }
-        int flag1 = flag ? 1 : 0;
-        if(flag1 != 0)
+        if(playMusic)
         {
             // Resources.musicEnabled is the music switch set in option 1; playback changes only when
             // it differs from musicOn.
@@ -445,24 +444,23 @@ public final class BattleScreen extends Screen
                 return;
 
             case 4:
-            	final BattleScreen self = this;
                 // Runs once per tickInterval (1000 units of Engine.currentTime): timeLeft
                 // counts down and double coins lose one tick.
-                if(Engine.currentTime - self.lastTickTime >= self.tickInterval)
+                if(Engine.currentTime - lastTickTime >= tickInterval)
                 {
-                    self.lastTickTime = Engine.currentTime;
+                    lastTickTime = Engine.currentTime;
                     TargetState.timeLeft--;
-                    if(self.doubleCoins && self.doubleCoinsTime > 0)
+                    if(doubleCoins && doubleCoinsTime > 0)
                     {
-                    	self.doubleCoinsTime--;
+                    	doubleCoinsTime--;
                     } 
                     else
                     {
                     	// Also ends double coins once doubleCoinsTime reaches 0.
-                    	self.doubleCoins = false;
+                    	doubleCoins = false;
                     }
-                    if(self.effectTimer > 0) {
-                    	self.effectTimer--;
+                    if(effectTimer > 0) {
+                    	effectTimer--;
                     }
                 }
                 // Nothing below runs while timeLeft is within 2 of levelTimes[level]. For
@@ -526,24 +524,23 @@ public final class BattleScreen extends Screen
 
                 if(skillCharge >= 3)
                 {
-                	final BattleScreen ins = this;
                 	int spawnX;
                 	int type;
                     // Picks a new wave only after the previous one has finished; wavePos -1 marks
                     // no wave.
-                    if(ins.waveIndex == -1)
+                    if(waveIndex == -1)
                     {
-                        ins.waveIndex = Engine.random(GameData.waveDelays.length);
-                        ins.waveLength = GameData.waveDelays[ins.waveIndex].length;
-                        ins.wavePos = 0;
+                        waveIndex = Engine.random(GameData.waveDelays.length);
+                        waveLength = GameData.waveDelays[waveIndex].length;
+                        wavePos = 0;
                     }
                     // waveDelays[waveIndex][wavePos] is the wait since the last spawn. No spawn
                     // happens while 6 or more idle targets exist.
-                    if(ins.wavePos != -1 && GameData.idleTargets.size() < 6)
+                    if(wavePos != -1 && GameData.idleTargets.size() < 6)
                     {
-                        if(Engine.currentTime - ins.lastWaveTime >= GameData.waveDelays[ins.waveIndex][ins.wavePos])
+                        if(Engine.currentTime - lastWaveTime >= GameData.waveDelays[waveIndex][wavePos])
                         {
-                            ins.lastWaveTime = Engine.currentTime;
+                            lastWaveTime = Engine.currentTime;
                             if(GameData.idleTargets.size() < 6)
                             {
                             	spawnX = Engine.randomRange(Screen.areaWidth / 2 - 60, Screen.areaWidth / 2 + 60);
@@ -556,41 +553,41 @@ public final class BattleScreen extends Screen
                                  if(type == 6 && Engine.random(100) > 60) {
                                 	type = 1;
                                 }
-                                ins.enemyCount++;
+                                enemyCount++;
                                 // New targets start 5 pixels below the play area, within 60 pixels
                                 // of its horizontal centre.
                                 GameData.raisedTargets.addElement(new MovingTarget(type, spawnX, Screen.areaY
                                 		+ Screen.areaHeight + 5));
                             }
                             // wavePos moves on to the next wait only once this one is over.
-                            if(ins.wavePos < ins.waveLength - 1)
+                            if(wavePos < waveLength - 1)
                             {
-                            	ins.wavePos++;
+                            	wavePos++;
                             }
                             else
                             {
-                            	ins.waveIndex = -1;
-                            	ins.wavePos = -1;
-                            	ins.waveLength = 0;
+                            	waveIndex = -1;
+                            	wavePos = -1;
+                            	waveLength = 0;
                             }
                         }
                     }
                     for(int i = 0; i < GameData.raisedTargets.size(); i++)
                     {
-                        MovingTarget obj1 = (MovingTarget)GameData.raisedTargets.elementAt(i);
-                        obj1.update();
+                        MovingTarget target = (MovingTarget)GameData.raisedTargets.elementAt(i);
+                        target.update();
                     }
 
                     for(int j = 0; j < GameData.idleTargets.size(); j++)
                     {
-                        MovingTarget obj2 = (MovingTarget)GameData.idleTargets.elementAt(j);
-                        obj2.update();
+                        MovingTarget target = (MovingTarget)GameData.idleTargets.elementAt(j);
+                        target.update();
                     }
 
                     for(int k = 0; k < GameData.effects.size(); k++)
                     {
-                        Puff particleEffect = (Puff)GameData.effects.elementAt(k);
-                        particleEffect.advance();
+                        Puff effect = (Puff)GameData.effects.elementAt(k);
+                        effect.advance();
                     }
                 }
                 return;
@@ -640,14 +637,14 @@ public final class BattleScreen extends Screen
         // Idle targets and effects are drawn after the HUD, so they appear over it.
         for(int j = 0; j < GameData.idleTargets.size(); j++)
         {
-            MovingTarget dropItem =(MovingTarget)GameData.idleTargets.elementAt(j);
-            dropItem.draw( g);
+            MovingTarget target =(MovingTarget)GameData.idleTargets.elementAt(j);
+            target.draw( g);
         }
 
         for(int k = 0; k < GameData.effects.size(); k++)
         {
-            Puff obj = (Puff)GameData.effects.elementAt(k);
-            obj.draw( g);
+            Puff effect = (Puff)GameData.effects.elementAt(k);
+            effect.draw( g);
         }
         
         // The only place skillCharge grows, so the hold after releasing lasts three paint calls,
@@ -668,11 +665,11 @@ public final class BattleScreen extends Screen
             SpriteLoader.drawImage(g, ImageCache.images[66], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
             SpriteLoader.drawImage(g, ImageCache.images[26], Screen.areaX+5, Screen.areaY+Screen.areaHeight-5, 36);        
             Engine.spritePainter.drawFrame( g, ImageCache.images[65], Screen.screenWidth / 2+30, Screen.areaY+ 90, rank, 5,20);
-            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[0]).toString(), Screen.screenWidth / 2 + 10, (Screen.screenHeight / 2 - 42 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[1]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 - 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[2]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.hitCounts[3]).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
-            Engine.font.drawOutlined( g, new StringBuffer().append(":").append(TargetState.coins).toString(), (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 50 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, ":" + TargetState.hitCounts[0], Screen.screenWidth / 2 + 10, (Screen.screenHeight / 2 - 42 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, ":" + TargetState.hitCounts[1], (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 - 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, ":" + TargetState.hitCounts[2], (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, ":" + TargetState.hitCounts[3], (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 20 + 5), 20, UiData.whiteColors, UiData.blueColors);
+            Engine.font.drawOutlined( g, ":" + TargetState.coins, (Screen.screenWidth / 2 + 10), (Screen.screenHeight / 2 + 50 + 5), 20, UiData.whiteColors, UiData.blueColors);
             break;
 
         case 7:
@@ -796,8 +793,7 @@ public final class BattleScreen extends Screen
 	    	// Scrolls 2 pixels per frame up to -140, then goes to the guide. textScrollY is reset
 	    	// to 0 rather than to its starting value.
 	    	if(textScrollY > -140) {
-	    		textScrollY--;
-	    		textScrollY--;
+	    		textScrollY -= 2;
 	    	} else {
 	    		changeState(1);
 	    		textScrollY = 0;

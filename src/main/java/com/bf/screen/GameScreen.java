@@ -122,9 +122,8 @@ public final class GameScreen extends Screen
                 {
                     // Start the selected level and load it in the background
                     BattleScreen battle = BF_MIDlet.instance.battleScreen;
-                    int index = selectedIndex;
                     // The level index is 0-based; the map shows selectedIndex + 1.
-                    battle.level = index;
+                    battle.level = selectedIndex;
 
                     // Player state is created once and kept across levels.
                     if (battle.player == null)

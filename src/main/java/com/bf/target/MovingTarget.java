@@ -114,9 +114,9 @@ public final class MovingTarget extends Entity
 
 			// Coins only grow while they are non-negative. doubleCoins adds the bonus twice.
 			if(TargetState.coins >= 0) {
-				TargetState.coins = bonus + TargetState.coins;
+				TargetState.coins += bonus;
 				if(BF_MIDlet.instance.battleScreen.doubleCoins)
-					TargetState.coins = bonus + TargetState.coins;
+					TargetState.coins += bonus;
 			}
 		}
 	}
@@ -141,9 +141,9 @@ public final class MovingTarget extends Entity
 				this.state = 1;
 				this.rising = false;
 				if(TargetState.coins >= 0) {
-					TargetState.coins = bonus + TargetState.coins;
+					TargetState.coins += bonus;
 					if(BF_MIDlet.instance.battleScreen.doubleCoins)
-						TargetState.coins = bonus + TargetState.coins;
+						TargetState.coins += bonus;
 				}
 			}
 			this.released = false;
@@ -204,10 +204,10 @@ public final class MovingTarget extends Entity
 				}
 			}
 
-			int itemWidth;
-			// itemWidth holds the full item width, and the margin is half of it plus 5. For example,
-			// type 2 (width 101) reverses left of Screen.areaX + 55.
-			if((x < Screen.areaX + (itemWidth = GameData.itemWidths[type]) / 2 + 5)
+			int itemWidth = GameData.itemWidths[type];
+			// The margin is half the item width plus 5. For example, type 2 (width 101) reverses left
+			// of Screen.areaX + 55.
+			if((x < Screen.areaX + itemWidth / 2 + 5)
 					|| (x > Screen.areaX + Screen.areaWidth - itemWidth / 2 - 5)) {
 				this.movingRight = !movingRight;
 				if(movingRight)

@@ -186,7 +186,7 @@ public final class PagedTextBox {
                                 break;
 
                             case 4:
-                                Engine.font.drawPaletteShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20, (int[][]) null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
+                                Engine.font.drawPaletteShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx] + (boxWidth[idx] - Engine.font.stringWidth(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row))) / 2, boxY[idx] + row * Engine.font.lineHeight(g), 20, null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                                 break;
 
                             case 5:
@@ -211,7 +211,7 @@ public final class PagedTextBox {
                                 break;
 
                             case 4:
-                                Engine.font.drawPaletteShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20, (int[][]) null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
+                                Engine.font.drawPaletteShadowed(g, (String) wrappedLines[idx].elementAt(currentPage[idx] * rowsPerPage[idx] + row), boxX[idx], boxY[idx] + row * Engine.font.lineHeight(g), 20, null, new int[]{shadowR[idx], shadowG[idx], shadowB[idx]});
                                 break;
 
                             case 5:

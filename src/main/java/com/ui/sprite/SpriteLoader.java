@@ -220,43 +220,34 @@ public final class SpriteLoader {
 		for (int i = 0; i < numStr.length(); i++) {
 			switch (anchor) {
 				default -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth, y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.TOP);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.TOP);
 				// Centring shifts left by half the run, including gaps. For 3 digits of width 10
 				// and a gap of 2, that is 36 / 2 = 18.
 				case Graphics.HCENTER | Graphics.VCENTER -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth
 						- ((numStr.length() * (digitWidth + gap)) / 2), y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.VCENTER);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.VCENTER);
 				// Shifts by the full run minus one gap, since no gap follows the last digit. With
 				// 3 digits of width 10 and a gap of 2, that is 36 - 2 = 34, so the last digit ends
 				// at dx.
 				case Graphics.RIGHT | Graphics.VCENTER -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth
 						- (numStr.length() * (digitWidth + gap)) + gap, y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.VCENTER);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.VCENTER);
 				case Graphics.LEFT | Graphics.VCENTER -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth, y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.VCENTER);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.VCENTER);
 				case Graphics.HCENTER | Graphics.TOP -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth
 						- ((numStr.length() * (digitWidth + gap)) / 2), y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.TOP);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.TOP);
 				case Graphics.HCENTER | Graphics.BOTTOM -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth
 						- ((numStr.length() * (digitWidth + gap)) / 2), y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.BOTTOM);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.BOTTOM);
 				case Graphics.LEFT | Graphics.BOTTOM -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth, y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.BOTTOM);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.BOTTOM);
 				case Graphics.RIGHT | Graphics.TOP -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth
 						- (numStr.length() * (digitWidth + gap)) + gap, y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.TOP);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.TOP);
 				case Graphics.RIGHT | Graphics.BOTTOM -> drawDigit(g, sprite, dx + i * digitWidth + totalWidth
 						- (numStr.length() * (digitWidth + gap)) + gap, y,
-						Integer.parseInt(new StringBuilder(String.valueOf(numStr.charAt(i)))
-								.toString()), digitCount, Graphics.LEFT | Graphics.BOTTOM);
+						Integer.parseInt(String.valueOf(numStr.charAt(i))), digitCount, Graphics.LEFT | Graphics.BOTTOM);
 			}
 
 			// Gaps accumulate, so digit i is placed at i * (digitWidth + gap).

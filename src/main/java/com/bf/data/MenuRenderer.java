@@ -6,6 +6,7 @@ import com.engine.core.base.resource.ImageCache;
 import com.ui.sprite.SpriteLoader;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -104,14 +105,14 @@ public final class MenuRenderer {
         // the top-left, top-right, bottom-left and bottom-right corners.
         if (this.frame % 2 == 0) {
             SpriteLoader.drawImage(g, ImageCache.images[45], Screen.areaX, Screen.areaY, 20);
-            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX + Screen.areaWidth, Screen.areaY, 24, 2);
-            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX, Screen.areaY + Screen.areaHeight, 36, 1);
-            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX + Screen.areaWidth, Screen.areaY + Screen.areaHeight, 40, 3);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX + Screen.areaWidth, Screen.areaY, 24, Sprite.TRANS_MIRROR);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX, Screen.areaY + Screen.areaHeight, 36, Sprite.TRANS_MIRROR_ROT180);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[45], Screen.areaX + Screen.areaWidth, Screen.areaY + Screen.areaHeight, 40, Sprite.TRANS_ROT180);
         } else {
             SpriteLoader.drawImage(g, ImageCache.images[44], Screen.areaX, Screen.areaY, 20);
-            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX + Screen.areaWidth, Screen.areaY, 24, 2);
-            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX, Screen.areaY + Screen.areaHeight, 36, 1);
-            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX + Screen.areaWidth, Screen.areaY + Screen.areaHeight, 40, 3);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX + Screen.areaWidth, Screen.areaY, 24, Sprite.TRANS_MIRROR);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX, Screen.areaY + Screen.areaHeight, 36, Sprite.TRANS_MIRROR_ROT180);
+            SpriteLoader.drawRegionTile(g, ImageCache.images[44], Screen.areaX + Screen.areaWidth, Screen.areaY + Screen.areaHeight, 40, Sprite.TRANS_ROT180);
         }
         // frame runs 0..8 and then returns to 0, so frames 8 and 0 are both even. The same image
         // then shows on two calls in a row.

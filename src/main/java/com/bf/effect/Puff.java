@@ -7,6 +7,7 @@ import com.engine.core.base.resource.ImageCache;
 import com.ui.sprite.SpriteLoader;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * 命中效果。
@@ -68,12 +69,12 @@ public final class Puff extends Entity
 			if(mirrorImage == 0)
 				SpriteLoader.drawImage(graphics, ImageCache.images[simpleImageIds[imageIndex]], x, y, 3);
 			else
-				SpriteLoader.drawRegionTile(graphics, ImageCache.images[simpleImageIds[imageIndex]], x, y, 3, 2);
+				SpriteLoader.drawRegionTile(graphics, ImageCache.images[simpleImageIds[imageIndex]], x, y, 3, Sprite.TRANS_MIRROR);
 		} else {
 			if(mirrorFrames == 0)
 				Engine.spritePainter.drawFrame(graphics, ImageCache.images[framedImageIds[variant]], x, y, frameSequences[variant][frame], frameCounts[variant], 3);
 			else
-				SpriteLoader.drawFrame(graphics, ImageCache.images[framedImageIds[variant]], x, y, frameSequences[variant][frame], frameCounts[variant], 3, 2);
+				SpriteLoader.drawFrame(graphics, ImageCache.images[framedImageIds[variant]], x, y, frameSequences[variant][frame], frameCounts[variant], 3, Sprite.TRANS_MIRROR);
 		}
 	}
 

@@ -21,6 +21,8 @@ import com.ui.sprite.SpriteLoader;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 
 /**
  * Battle screen driven by GameState.screenState (story 0, guide 1, level banner 2, battle 4, shop
@@ -394,7 +396,7 @@ public final class BattleScreen extends Screen
                 else
                     SoundManager.getInstance().getPlayer().stop();
             }
-            if(midlet.musicOn && SoundManager.getInstance().getPlayer().getState() == 300)
+            if(midlet.musicOn && SoundManager.getInstance().getPlayer().getState() == Player.PREFETCHED)
                 SoundManager.getInstance().getPlayer().play(0, 100);
         } else
         if(midlet.musicOn)
@@ -730,7 +732,7 @@ public final class BattleScreen extends Screen
             // least 8 entries.
             Engine.font.drawString(g, UiData.itemNames[selectedIndex + 4], Screen.screenWidth / 2, Screen.screenHeight / 2 + 48 - Engine.font.lineHeight(g) / 2, 17);
             SpriteLoader.drawImage(g, ImageCache.images[31], Screen.areaX + 20, Screen.screenHeight / 2 - 20, 3); 
-            SpriteLoader.drawRegionTile(g, ImageCache.images[31], Screen.areaX - 20 + Screen.areaWidth, Screen.screenHeight / 2 - 20, 3, 3); 
+            SpriteLoader.drawRegionTile(g, ImageCache.images[31], Screen.areaX - 20 + Screen.areaWidth, Screen.screenHeight / 2 - 20, 3, Sprite.TRANS_ROT180); 
             break;
 
         case 9:

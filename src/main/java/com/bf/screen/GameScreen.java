@@ -17,6 +17,7 @@ import com.ui.sprite.SpriteLoader;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Title menu, mode prompts and level map share this screen. GameState.state picks a prompt (0, 1,
@@ -283,7 +284,7 @@ public final class GameScreen extends Screen
                         SpriteLoader.drawRegionTile(g, ImageCache.images[31],
                                 Screen.areaX + Screen.areaWidth - 30,
                                 Screen.areaY + Screen.areaHeight - 50,
-                                3, 0x03);
+                                3, Sprite.TRANS_ROT180);
 
                         // The frame drawn equals GameState.option; a value outside 0..6 draws no
                         // highlight.

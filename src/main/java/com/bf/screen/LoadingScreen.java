@@ -73,12 +73,11 @@ public final class LoadingScreen extends Screen
                 1,
                 20);
 
-        // The clip width scales with progress, so a 120 px bar at 50 shows 60 px. The literal 100
-        // matches maxProgress.
+        // The clip width scales with progress, so a 120 px bar at 50 shows 60 px.
         g.setClip(Screen.screenWidth / 2 -
                 ImageCache.images[68].getWidth() / 2 + 6,
                 Screen.screenHeight / 2 + 5,
-                progress * ImageCache.images[68].getWidth() / 100,
+                progress * ImageCache.images[68].getWidth() / maxProgress,
                 ImageCache.images[68].getHeight());
 
         SpriteLoader.drawImage(g,
